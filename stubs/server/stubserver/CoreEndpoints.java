@@ -1,0 +1,8 @@
+package stubserver;
+
+/** The stand-in server's core endpoints (see StandInServer). */
+class CoreEndpoints {
+
+    static void register() {
+    }
+}

@@ -1,0 +1,8 @@
+package stubserver;
+
+/** The stand-in server's feature endpoints (see StandInServer). */
+class FeatureEndpoints {
+
+    static void register() {
+    }
+}

@@ -1,0 +1,8 @@
+package stubserver;
+
+/** The stand-in server's login endpoints (see StandInServer). */
+class LoginEndpoints {
+
+    static void register() {
+    }
+}

@@ -1,0 +1,8 @@
+package stubserver;
+
+/** The stand-in server's platform endpoints (see StandInServer). */
+class PlatformEndpoints {
+
+    static void register() {
+    }
+}

@@ -1,0 +1,8 @@
+package stubserver;
+
+/** The stand-in server's track endpoints (see StandInServer). */
+class TrackEndpoints {
+
+    static void register() {
+    }
+}
