@@ -136,10 +136,10 @@ public class RCLMainActivity extends Activity implements Choreographer.FrameCall
     SetDataDirectoryNative(this.getFilesDir().getAbsolutePath(), this.getApplicationInfo().nativeLibraryDir, packageName);
     
     this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-    setContentView(R.layout.main);
-    // The static instance is set before FMOD and the surface are initialized; the static helpers
-    // below all dereference it and assume onCreate has run.
+    // The static instance is set before the layout inflates RCLSurfaceView, FMOD and the surface;
+    // the view and the static helpers below all dereference it and assume onCreate has run.
     rclMainActivity = this;
+    setContentView(R.layout.main);
     // Initialize FMOD core.
     FMOD.init(this);
 		rclSurfaceView = (RCLSurfaceView)this.findViewById(R.id.surface_view);

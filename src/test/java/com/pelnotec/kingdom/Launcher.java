@@ -1,0 +1,226 @@
+package com.pelnotec.kingdom;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.game.common.GameBindingClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start under Robolectric (README: start command). Starts the stand-in server, starts
+ * BootActivity from the launcher intent and follows it to MainActivity, then runs the script named
+ * by -Dscript: call / tap / type / back / shot, one a line.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w820dp-h400dp-land-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    private final List<Activity> activities = new ArrayList<>();
+    private int shots;
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.start();
+        try {
+            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(RuntimeEnvironment.getApplication(), BootActivity.class.getName());
+            activities.add(Robolectric.buildActivity(BootActivity.class, launch).setup().get());
+            settle(10000, MainActivity.class);
+            report();
+            String script = System.getProperty("script");
+            if (script != null && !script.isEmpty()) {
+                for (String line : Files.readAllLines(Paths.get(script))) {
+                    if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                        System.out.println("> " + line);
+                        step(line.trim());
+                        settle(1500, null);
+                        report();
+                    }
+                }
+            }
+        } finally {
+            StandInServer.stop();
+        }
+    }
+
+    private void step(String line) throws Exception {
+        List<String> words = split(line);
+        String command = words.remove(0);
+        switch (command) {
+            case "call":
+                call(words.remove(0), words);
+                break;
+            case "tap":
+                find(words.get(0)).performClick();
+                break;
+            case "type":
+                ((TextView) find(words.get(0))).setText(words.size() > 1 ? words.get(1) : "");
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "shot":
+                shot();
+                break;
+            default:
+                System.out.println("unknown command: " + command);
+        }
+    }
+
+    /** Invokes MainActivity's static game entry with the script's words as its arguments. */
+    private static void call(String name, List<String> args) throws Exception {
+        for (Method m : MainActivity.class.getMethods()) {
+            if (!m.getName().equals(name) || m.getParameterCount() != args.size()) {
+                continue;
+            }
+            Object[] values = new Object[args.size()];
+            Class<?>[] types = m.getParameterTypes();
+            for (int i = 0; i < values.length; i++) {
+                String a = args.get(i);
+                values[i] = types[i] == int.class ? Integer.parseInt(a) : types[i] == long.class ? Long.parseLong(a)
+                        : types[i] == boolean.class ? Boolean.parseBoolean(a) : a;
+            }
+            m.invoke(null, values);
+            return;
+        }
+        System.out.println("no game entry " + name + " with " + args.size() + " arguments");
+    }
+
+    /** Idles the main looper for a while, following activities that were started meanwhile. */
+    private void settle(long millis, Class<?> until) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            followStartedActivities();
+            if (until != null && until.isInstance(top())) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void followStartedActivities() {
+        activities.removeIf(Activity::isFinishing);
+        if (activities.isEmpty()) {
+            return;
+        }
+        Intent next = shadowOf(top()).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null || next.getComponent() == null) {
+            return;
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activities.add(Robolectric.buildActivity(type, next).setup().get());
+        } catch (ClassNotFoundException e) {
+            System.out.println("not an activity of the app: " + next);
+        }
+    }
+
+    private Activity top() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /** The root view of the newest window: a dialog, a view added through WindowManager, or the top activity. */
+    private View newestWindow() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = (List<View>) views.get(instance);
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown()) {
+                return roots.get(i);
+            }
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    private View find(String idName) throws Exception {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View view = id == 0 ? null : newestWindow().findViewById(id);
+        if (view == null && id != 0) {
+            view = top().findViewById(id);
+        }
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " in the newest window");
+        }
+        return view;
+    }
+
+    private void shot() throws Exception {
+        View root = newestWindow();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("shot-%02d.png", ++shots));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file.getPath());
+    }
+
+    private int reported;
+
+    private void report() {
+        synchronized (GameBindingClass.RECEIVED) {
+            for (; reported < GameBindingClass.RECEIVED.size(); reported++) {
+                System.out.println("  game received: " + GameBindingClass.RECEIVED.get(reported));
+            }
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String window = dialog != null && dialog.isShowing() ? "dialog " + dialog.getClass().getName()
+                : top() == null ? "no activity" : "activity " + top().getClass().getName();
+        System.out.println("  top: " + window);
+    }
+
+    /** Splits a script line on spaces; "double quotes" keep spaces inside one argument. */
+    private static List<String> split(String line) {
+        List<String> words = new ArrayList<>();
+        Matcher m = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)").matcher(line);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1).replace("\\\"", "\"") : m.group(2));
+        }
+        return words;
+    }
+}
