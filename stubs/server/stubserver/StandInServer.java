@@ -143,8 +143,12 @@ public class StandInServer {
         }
         System.out.println("StandInServer " + request + " -> " + status + " " + answer);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                answer.startsWith("{") || answer.startsWith("[") ? "application/json; charset=utf-8" : "text/html; charset=utf-8");
+        String contentType = answer.startsWith("{") || answer.startsWith("[") ? "application/json; charset=utf-8" : "text/html; charset=utf-8";
+        if (answer.startsWith(BINARY)) {
+            bytes = java.util.Base64.getDecoder().decode(answer.substring(BINARY.length()));
+            contentType = "image/png";
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -173,6 +177,13 @@ public class StandInServer {
             out.write(buf, 0, n);
         }
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    private static final String BINARY = "binary:";
+
+    /** An answer of raw bytes (a PNG image), sent as they are. */
+    public static String binary(byte[] data) {
+        return BINARY + java.util.Base64.getEncoder().encodeToString(data);
     }
 
     /** A JSON answer from key/value pairs. */

@@ -227,7 +227,7 @@ public class MainActivity extends RCLMainActivity implements KingdomView {
 
                 EfunTrackingEventEntity entity = new EfunTrackingEventEntity.TrackingEventBuilder(event_id)
                         .setUserId(mainActivity.getUid())
-                        .setRoleInfo(char_id, char_level, char_class)
+                        .setRoleInfo(char_id, char_class, char_level)
                         .setServerInfo(server_id, server_name)
                         .build();
 
@@ -494,7 +494,7 @@ public class MainActivity extends RCLMainActivity implements KingdomView {
         rclMainActivity.runOnUiThread(new Runnable() {
             public void run() {
 
-                EfunCheckPayOrdersEntity checkPayOrdersEntity = new EfunCheckPayOrdersEntity(orderNum, serverId, userID, roleName, roleLevel);
+                EfunCheckPayOrdersEntity checkPayOrdersEntity = new EfunCheckPayOrdersEntity(mainActivity.getUid(), serverId, userID, roleName, roleLevel);
                 checkPayOrdersEntity.setPayType(EfunPayType.PAY_GOOGLE);
                 EfunSDK.getInstance().checkGooglePayOrderPurchase(mainActivity, checkPayOrdersEntity);
 

@@ -12,7 +12,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -36,6 +38,8 @@ public abstract class AppTestBase {
 
     @Before
     public void clearReceived() {
+        // MainActivity's frame loop re-posts itself every frame: frames then run only when the clock moves.
+        ShadowChoreographer.setPaused(true);
         GameBindingClass.RECEIVED.clear();
         StandInServer.RECEIVED.clear();
     }
@@ -52,11 +56,19 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (background threads, AsyncTasks, HTTP) or 10 s pass. */
+    /** Runs the main looper for the given time of its clock (delayed posts, frames). */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Idles the main looper until the condition holds (background threads, AsyncTasks, HTTP) or 10 s pass.
+     * The looper's clock moves on with the time waited.
+     */
     protected static boolean idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            idle();
+            idleFor(20);
             if (condition.getAsBoolean()) {
                 return true;
             }

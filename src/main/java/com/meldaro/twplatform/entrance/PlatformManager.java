@@ -129,7 +129,7 @@ public class PlatformManager {
      */
     private void showFloatingButton() {
 
-        List<FloatingButtons.ButtonsBean> floatButton = new ArrayList<>();
+        ArrayList<FloatingButtons.ButtonsBean> floatButton = new ArrayList<>();
         // This array fixes the display order of the buttons; a type returned by the server but
         // missing here is never shown, and a duplicated type in the response is shown twice.
         String[] types = new String[]{

@@ -70,10 +70,9 @@ public class FloatingManager {
         mFloatingButton.setmFloatingClickListener(new FloatingButton.FloatingClickListener() {
             @Override
             public void onClick(View view, int x, int y) {
-                // The third argument repeats the server code as it appears here. The red dot state
-                // is saved to shared preferences only for code "e1000". The request time is saved
-                // even when the JSON fails to parse.
-                RequestManager.getGiftRedDotInfo(activity, platformEntity.getUid(), platformEntity.getServerCode(), platformEntity.getServerCode(), platformEntity.getTimestamp(), platformEntity.getSign(), new RequestCallback() {
+                // The red dot state is saved to shared preferences only for code "e1000". The
+                // request time is saved even when the JSON fails to parse.
+                RequestManager.getGiftRedDotInfo(activity, platformEntity.getUid(), platformEntity.getRoleId(), platformEntity.getServerCode(), platformEntity.getTimestamp(), platformEntity.getSign(), new RequestCallback() {
                     @Override
                     public void onSuccess(String result) {
                         try {
@@ -81,10 +80,14 @@ public class FloatingManager {
                             String code = object.optString("code");
                             if ("e1000".equals(code)) {
                                 boolean isRedPot = object.optBoolean("isRedPot");
-                                mFloatingButton.getRedDot().setVisibility(isRedPot ? View.VISIBLE : View.GONE);
+                                if (mFloatingButton != null) {
+                                    mFloatingButton.getRedDot().setVisibility(isRedPot ? View.VISIBLE : View.GONE);
+                                }
                                 SPUtil.saveBoolean(mActivity,"needRedDot",isRedPot);
 
-                                FloatingWindow.getFloatingWindow().updateModuleRedDotStatus("gift",isRedPot);
+                                if (FloatingWindow.getFloatingWindow() != null) {
+                                    FloatingWindow.getFloatingWindow().updateModuleRedDotStatus("gift", isRedPot);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -80,8 +80,7 @@ public class ConfigManager {
         try {
             JSONArray jsonArray = new JSONArray(areaCodesString);
 
-            // Only arrays with more than one element are read into the list.
-            if (jsonArray.length() > 1) {
+            if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     AreaCode areaCode = GsonUtil.getGson().fromJson(jsonArray.getString(i), AreaCode.class);
                     areaCodes.add(areaCode);

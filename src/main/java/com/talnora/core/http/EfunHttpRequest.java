@@ -175,14 +175,15 @@ public class EfunHttpRequest extends AsyncTask<String, String, HttpResponse> {
         HttpRequestCore httpRequest = new HttpRequestCore(isEncrypt, needSecondSign);
         //添加adjAdId
         params.put("adjAdId", AdjustAdUtil.getAdjustId());
-        String signature = JCC.genToken(context.get(), params);
+        Context ctx = context == null ? null : context.get();
+        String signature = JCC.genToken(ctx, params);
         if (isDigitalSign) {
             params.put(HttpConstants.param_key.signature, signature);
         }
         if (needSecondSign) {
             // getDomain is called twice. A null domain gives an empty salt, and a null signature
             // is signed as zero bytes rather than failing.
-            String salt = EfunDynamicDomain.getDomain(context.get()) == null ? "" : EfunDynamicDomain.getDomain(context.get()).getSaltFigure();
+            String salt = EfunDynamicDomain.getDomain(ctx) == null ? "" : EfunDynamicDomain.getDomain(ctx).getSaltFigure();
             byte[] signatureBytes = null == signature ? new byte[0] : signature.getBytes(Charset.forName("UTF-8"));
             String secondSign = JCC.getSign(signatureBytes, salt);
             headers.put(HttpConstants.param_key.game_sign, secondSign);

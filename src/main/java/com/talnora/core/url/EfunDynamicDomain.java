@@ -26,8 +26,8 @@ public class EfunDynamicDomain {
     }
 
     public static void init(Context context, com.talnora.core.url.EfunDynamicDomain.Callback resultCallback) {
-        init(context);
         EfunDynamicDomain.resultCallback = resultCallback;
+        init(context);
     }
 
     private static void callback(Context context){

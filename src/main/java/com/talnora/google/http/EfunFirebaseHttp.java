@@ -71,6 +71,10 @@ public class EfunFirebaseHttp {
                         // only logged, so callers get no notice of failure.
                         EfunLogUtil.logD(result);
                     }
+
+                    @Override
+                    public void onCancelled() {
+                    }
                 }).build().execute();
     }
     
@@ -116,6 +120,10 @@ public class EfunFirebaseHttp {
                     public void onFailed(String result) {
                         // Failures are only logged; the caller's callback is not told.
                         EfunLogUtil.logD(result);
+                    }
+
+                    @Override
+                    public void onCancelled() {
                     }
                 }).build().execute();
     }
@@ -164,6 +172,10 @@ public class EfunFirebaseHttp {
                     public void onFailed(String result) {
                         // Failures are only logged; the caller's callback is not told.
                         EfunLogUtil.logD(result);
+                    }
+
+                    @Override
+                    public void onCancelled() {
                     }
                 }).build().execute();
     }
@@ -215,6 +227,10 @@ public class EfunFirebaseHttp {
                         // Failures are only logged; the caller's callback is not told.
                         EfunLogUtil.logD(result);
                     }
+
+                    @Override
+                    public void onCancelled() {
+                    }
                 }).build().execute();
     }
     
@@ -259,6 +275,10 @@ public class EfunFirebaseHttp {
                     public void onFailed(String result) {
                         // Failures are only logged; the caller's callback is not told.
                         EfunLogUtil.logD(result);
+                    }
+
+                    @Override
+                    public void onCancelled() {
                     }
                 }).build().execute();
     }
@@ -308,6 +328,10 @@ public class EfunFirebaseHttp {
                         // Failures are only logged; the caller's callback is not told.
                         EfunLogUtil.logD(result);
                     }
+
+                    @Override
+                    public void onCancelled() {
+                    }
                 }).build().execute();
     }
     
@@ -353,6 +377,10 @@ public class EfunFirebaseHttp {
                     public void onFailed(String result) {
                         // Failures are only logged; the caller's callback is not told.
                         EfunLogUtil.logD(result);
+                    }
+
+                    @Override
+                    public void onCancelled() {
                     }
                 }).build().execute();
     }

@@ -156,14 +156,14 @@ public class NotificationUtil {
         // and only refreshes its extras; the receiver tells delete from click by this key, 5 here
         // and 6 below.
         deleteIntent.putExtra("EfunPushReceiverKey", 5);
-        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setDeleteIntent(deletePendingIntent);
 
         //notification点击的事件通知
         Intent clickIntent = new Intent("com.talnora.click.notification.action");
         clickIntent.setPackage(context.getPackageName());
         clickIntent.putExtra("EfunPushReceiverKey", 6);
-        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickPendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(clickPendingIntent);
 
         //适配8.0，进行渠道管理

@@ -225,9 +225,9 @@ public class EfunCustomerService extends Activity {
 
 		try {
 			// The encoded name is also what makeInfo puts in the JSON, so roleName is URL-encoded
-			// in both the query string and gameInfo(). URLEncoder throws on a null name, so an
-			// absent role name ends onCreate.
-			rolename = URLEncoder.encode(rolename,"UTF-8");
+			// in both the query string and gameInfo().
+			if (rolename != null)
+				rolename = URLEncoder.encode(rolename,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

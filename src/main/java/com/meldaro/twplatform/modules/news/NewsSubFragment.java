@@ -97,9 +97,7 @@ public class NewsSubFragment extends NewsBaseFragment {
 
 
     private void selectSubTab(TextView subTab, SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBean) {
-        // The && means this guard returns only when both parts hold; a null list makes isEmpty()
-        // throw.
-        if (mSubTabs == null && mSubTabs.isEmpty()) {
+        if (mSubTabs == null || mSubTabs.isEmpty()) {
             return;
         }
         for (TextView tempTab : mSubTabs) {

@@ -148,7 +148,7 @@ public class ShopFragment extends PersonBaseFragment {
      * an empty url changes the selection but keeps the previous page.
      */
     private void selectSubTab(TextView tab, SwitchConfig.DataBean.MenuInfoBean.SubListBeanX.SubListBean subListBean) {
-        if (mSubTabs == null && mSubTabs.isEmpty()) return;
+        if (mSubTabs == null || mSubTabs.isEmpty()) return;
 
         for (TextView textView : mSubTabs) {
             textView.setSelected(false);

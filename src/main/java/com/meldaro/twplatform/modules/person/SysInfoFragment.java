@@ -145,7 +145,7 @@ public class SysInfoFragment extends PersonBaseFragment {
      * leaves the current page shown.
      */
     private void selectSubTab(TextView tab, SwitchConfig.DataBean.MenuInfoBean.SubListBeanX.SubListBean subListBean) {
-        if (mSubTabs == null && mSubTabs.isEmpty()) return;
+        if (mSubTabs == null || mSubTabs.isEmpty()) return;
 
         for (TextView textView : mSubTabs) {
             textView.setSelected(false);

@@ -72,9 +72,8 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                         }
                         mView.hideLoading();
                         if ("e1000".equals(bean.getCode())) {
-                            // The auto-login type is saved on "e1000" even when getData() is null,
-                            // but in that case loginSucceed is never called and the loading view
-                            // stays hidden with no fail callback.
+                            // The auto-login type is saved on "e1000" even when getData() is null;
+                            // without data the login counts as failed.
                             DataHelper.saveAutoLoginType(mView.getAty(), "efun", "");
                             if (null != bean.getData()) {
                                 final LoginResultEntity la = new LoginResultEntity();
@@ -98,6 +97,8 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                                 } else {
                                     mView.loginSucceed(la);
                                 }
+                            } else {
+                                mView.loginFail();
                             }
                         } else {
                             LogUtil.i("login", bean.getMessage());
@@ -192,10 +193,9 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                         handleThirdLoginResult(thirdPlate, efunLoginBean, la);
                     }
                 } else {
-                    // Unlike efunlogin, a rejected third-party login only shows a toast and never
-                    // calls loginFail.
                     mView.toast(efunLoginBean.getMessage());
                     LogUtil.i("thirdPlatLogin", "onFailed : " + efunLoginBean.getMessage());
+                    mView.loginFail();
                 }
             }
 
@@ -207,6 +207,7 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                 mView.hideLoading();
                 mView.toast(msg);
                 LogUtil.i("thirdPlatLogin", "onFailed : " + msg);
+                mView.loginFail();
             }
 
             @Override
@@ -216,6 +217,7 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                 }
                 mView.hideLoading();
                 LogUtil.i("thirdPlatLogin", "onCancelled ");
+                mView.loginFail();
             }
         });
     }
@@ -227,18 +229,20 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
     private void handleThirdLoginResult(String thirdPlate, EfunLoginBean efunLoginBean, LoginResultEntity la) {
         if ("mac".equals(thirdPlate)) {
             String status = efunLoginBean.getData().getStatus();
-            // Status values are compared ignoring case; an unmatched status is only logged and
-            // leaves the view with no further action.
+            // Status values are compared ignoring case; a toast status or an unmatched one ends
+            // the auto-login as failed.
             if ("eaa064".equalsIgnoreCase(status)) {
                 mView.loginSucceed(la);
             } else if ("eaa037".equalsIgnoreCase(status)) {
                 mView.toast(efunLoginBean.getMessage());
+                mView.loginFail();
             } else if ("eaa035".equalsIgnoreCase(status)) {
                 mView.macNoticeDialog(efunLoginBean.getMessage(), la);
             } else if ("eaa036".equalsIgnoreCase(status)) {
                 mView.macWarnDialog(efunLoginBean.getMessage());
             } else {
                 LogUtil.e("免注册登入,出现未知错误，status --> " + status);
+                mView.loginFail();
             }
         } else {
             mView.loginSucceed(la);

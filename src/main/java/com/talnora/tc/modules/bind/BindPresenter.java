@@ -38,7 +38,7 @@ public class BindPresenter extends BasePresenter<BindContract.View> implements B
         paramsMap.put("platform", "tn");
         paramsMap.put("language", EfunResConfiguration.getSDKLanguage(mView.getAty()));
         paramsMap.put("type", "area");
-        paramsMap.put("eid", EfunLocalUtil.efun_uuid);
+        paramsMap.put("eid", EfunLocalUtil.getEfunUUid(mView.getAty()));
         paramsMap.put("accessToken", EfunResConfiguration.getSDKLoginReturnData());
         paramsMap.put("packageVersion", "6.4.6");
         paramsMap.put("version", "android");

@@ -93,6 +93,9 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             @Override
             public void onFail(String msg) {
                 LogUtil.e(msg);
+                if (isViewDetachView()) {
+                    return;
+                }
                 mView.toast(msg);
             }
         });
@@ -116,6 +119,9 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
             @Override
             public void onFail(String msg) {
                 LogUtil.e(msg);
+                if (isViewDetachView()) {
+                    return;
+                }
                 mView.toast(msg);
             }
         });
@@ -263,6 +269,9 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
         LoginService.checkBind(mView.getAty(), uuid, HomeViewManager.TYPE_MAC, "", "", partname, new EfunHttpRequestCallback<EfunBaseEntity<CheckBindBean>>() {
             @Override
             public void onSuccess(EfunBaseEntity<CheckBindBean> entity) {
+                if (isViewDetachView()) {
+                    return;
+                }
                 // 查成功
                 if ("e1000".equals(entity.getCode())) {
                     if (entity.getData() != null) {
@@ -287,6 +296,9 @@ public class HomePresenter extends BasePresenter<HomeContract.View> implements H
 
             @Override
             public void onFailed(String msg) {
+                if (isViewDetachView()) {
+                    return;
+                }
                 mView.toast(msg);
             }
 

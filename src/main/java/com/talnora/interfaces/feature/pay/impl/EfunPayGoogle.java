@@ -376,9 +376,8 @@ public class EfunPayGoogle extends EfunBaseProduct implements IEfunPay {
         EfunPayUtil.efunFbLogInitiatedCheckoutEvent(activity, efunPayEntity.getProductId(), efunPayEntity.getPayMoney());
         EfunPayUtil.firebaseInitialedCheckout(activity, efunPayEntity.getProductId(), efunPayEntity.getPayMoney());
         EfunPayUtil.adjustInitialedCheckoutEvent(activity);
-        // The listener is added, not replaced. Only the KR dialog path clears earlier listeners
-        // first, so on other paths stale listeners from earlier payments can also receive this
-        // result.
+        // The listener is added, not replaced. EfunWalletService notifies each listener once and
+        // then clears the list, so a listener hears only the next payment result.
         EfunWalletService.getInstance().addWalletListeners(new EfunWalletListener() {
             @Override
             public void efunWallet(EfunBaseWalletBean mEfunWalletBean) {

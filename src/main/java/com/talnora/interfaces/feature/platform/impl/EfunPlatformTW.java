@@ -81,8 +81,8 @@ public class EfunPlatformTW extends EfunBaseProduct implements IEfunPlatform {
         EfunLogUtil.logI("setUpGooglePay---->uid:" + uid + " serverCode:"
                 + serverCode + " roleId:" + creditId);
         // Google Pay is set up each time the platform is shown, with the current user, server and
-        // role. The second argument is passed as an empty string.
-        EfunGooglePay.setUpGooglePay(atv, uid, "", serverCode, creditId, roldeName, efunLevel);
+        // role.
+        EfunGooglePay.setUpGooglePay(atv, uid, gameCode, serverCode, creditId, roldeName, efunLevel);
 
         PlatformEntity twEntity = new PlatformEntity();
         twEntity.setRoleId(creditId);
@@ -90,6 +90,8 @@ public class EfunPlatformTW extends EfunBaseProduct implements IEfunPlatform {
         twEntity.setGameCode(gameCode);
         twEntity.setPayFrom(payFrom);
         twEntity.setRemark(remark);
+        twEntity.setRoleName(roldeName);
+        twEntity.setLanguage(EfunResConfiguration.getSDKLanguage(atv));
         twEntity.setServerCode(serverCode);
         twEntity.setSign(paramS);
         twEntity.setTimestamp(paramT);

@@ -114,7 +114,7 @@ public class EfunEventMgr {
                     EfunFacebookProxy.trackingEvent(activity, "fb_mobile_tutorial_completion", bundle);
                 }
                 else if ("unlocked".equals(event)) {
-                    String value = bundle.getString("keyForEventName");
+                    String value = bundle.getString("keyForEventValue");
                     Log.d("efun", "unlocked value :" + value);
                     value = (TextUtils.isEmpty(value) ? "" : value);
                     bundle.putString("fb_description", value);
@@ -183,7 +183,7 @@ public class EfunEventMgr {
                 EfunGoogleProxy.EfunFirebaseAnalytics.logEvent(activity, "tutorial_complete");
             }
             else if ("unlocked".equals(event)) {
-                String achievementId = bundle.getString("keyForEventName");
+                String achievementId = bundle.getString("keyForEventValue");
                 Log.d("efun", "unlocked value :" + achievementId);
                 achievementId = (TextUtils.isEmpty(achievementId) ? "" : achievementId);
                 Bundle unlockBundle = new Bundle();

@@ -1,0 +1,7 @@
+package com.talnora.core.callback;
+
+/**
+ * SDK 回调的标记接口
+ */
+public interface EfunCallBack {
+}

@@ -1,0 +1,9 @@
+package com.talnora.gifts.pay.callback;
+
+/**
+ * 礼包页面关闭
+ */
+public interface EfunGiftActivityFinishCallback {
+
+    void onFinish();
+}

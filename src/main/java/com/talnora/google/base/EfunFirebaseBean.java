@@ -1,0 +1,7 @@
+package com.talnora.google.base;
+
+/**
+ * {@link EfunFirebaseTemplate}各方法的参数基类
+ */
+public abstract class EfunFirebaseBean {
+}

@@ -1,0 +1,9 @@
+package com.talnora.google.invite;
+
+/**
+ * firebase邀请结果回调
+ */
+public interface EfunFirebaseInviteCallback {
+
+    void inviteSuccess(String result);
+}

@@ -1,0 +1,34 @@
+package com.talnora.googlepay.bean;
+
+/**
+ * 储值结果：是否成功，以及efun订单号
+ */
+public class EfunBaseWalletBean {
+
+    private boolean purchaseSuccess;
+    private String efunOrderId;
+
+    public EfunBaseWalletBean() {
+    }
+
+    public EfunBaseWalletBean(boolean purchaseSuccess, String efunOrderId) {
+        this.purchaseSuccess = purchaseSuccess;
+        this.efunOrderId = efunOrderId;
+    }
+
+    public boolean isPurchaseSuccess() {
+        return purchaseSuccess;
+    }
+
+    public void setPurchaseSuccess(boolean purchaseSuccess) {
+        this.purchaseSuccess = purchaseSuccess;
+    }
+
+    public String getEfunOrderId() {
+        return efunOrderId;
+    }
+
+    public void setEfunOrderId(String efunOrderId) {
+        this.efunOrderId = efunOrderId;
+    }
+}

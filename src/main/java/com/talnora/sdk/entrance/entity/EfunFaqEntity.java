@@ -1,0 +1,11 @@
+package com.talnora.sdk.entrance.entity;
+
+/**
+ * FAQ 参数
+ */
+public class EfunFaqEntity {
+
+    public EfunFaqEntity() {
+    }
+
+}

@@ -1,0 +1,213 @@
+package com.talnora.tc;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talnora.tc.managers.DataHelper;
+import com.talnora.tc.ui.PageContainer;
+
+import org.junit.Test;
+
+import stubserver.LoginEndpoints;
+import stubserver.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The account bar's tools (bind phone, retrieve, change, third bind) and the login page's checks. */
+public class AccountToolsTest extends LoginTestBase {
+
+    /** The account page from the home page's account bar, then one of its entries. */
+    private PageContainer tool(int entry) {
+        start();
+        PageContainer page = open(false);
+        tap(page, R.id.account_management);
+        tap(page, entry);
+        return page;
+    }
+
+    private PageContainer loginPage() {
+        start();
+        PageContainer page = open(false);
+        ((ViewGroup) page.findViewById(R.id.home_character_layout)).getChildAt(0).performClick();
+        idle();
+        return page;
+    }
+
+    private static void confirmLogin(PageContainer page, String name, String password) {
+        type(page, R.id.login_account, R.id.account, name);
+        type(page, R.id.login_password, R.id.password, password);
+        tap(page, R.id.login_confirm);
+    }
+
+    @Test
+    public void bindPhoneWithTheIssuedCode() {
+        LoginEndpoints.addAccount("phoneuser1", "secret1");
+        PageContainer page = tool(R.id.management_phone_email);
+        type(page, R.id.bind_account, R.id.account, "phoneuser1");
+        type(page, R.id.bind_password, R.id.password, "secret1");
+        page.<android.widget.EditText>findViewById(R.id.bind_phone).setText("912345678");
+        page.findViewById(R.id.bind_verification).findViewById(R.id.verification_btn).performClick();
+        assertTrue(idleUntil(() -> LoginEndpoints.issuedCode("phone", "phoneuser1", "886-912345678") != null));
+        idleUntil(() -> !page.findViewById(R.id.bind_verification).findViewById(R.id.verification_btn).isEnabled());
+
+        // a wrong code is refused by the server
+        type(page, R.id.bind_verification, R.id.verification_code, "000000x");
+        tap(page, R.id.bind_confirm);
+        assertTrue(idleUntil(() -> shows(page, "驗證碼錯誤")));
+        assertEquals("", LoginEndpoints.phoneOf("phoneuser1"));
+
+        type(page, R.id.bind_verification, R.id.verification_code, LoginEndpoints.issuedCode("phone", "phoneuser1", "886-912345678"));
+        tap(page, R.id.bind_confirm);
+        assertTrue(idleUntil(() -> "886-912345678".equals(LoginEndpoints.phoneOf("phoneuser1"))));
+        assertTrue(idleUntil(() -> shows(dialogView(), str(page, "e_twui4_d_bind_success"))));
+    }
+
+    @Test
+    public void phoneChecksBeforeAnyCode() {
+        LoginEndpoints.addAccount("phoneuser2", "secret1");
+        LoginEndpoints.setPhone("phoneuser2", "886-922222222");
+        PageContainer page = tool(R.id.management_phone_email);
+        View codeButton = page.findViewById(R.id.bind_verification).findViewById(R.id.verification_btn);
+        type(page, R.id.bind_account, R.id.account, "phoneuser2");
+        type(page, R.id.bind_password, R.id.password, "secret1");
+        // not a Taiwan mobile number
+        page.<android.widget.EditText>findViewById(R.id.bind_phone).setText("12345");
+        codeButton.performClick();
+        idle();
+        assertTrue(shows(page, str(page, "e_twui4_t_phone_format")));
+        // the account already has a phone: shown masked, no code issued
+        page.<android.widget.EditText>findViewById(R.id.bind_phone).setText("933333333");
+        codeButton.performClick();
+        assertTrue(idleUntil(() -> shows(dialogView(), "2222")));
+        assertTrue(StandInServer.received("/login/verifyCode/authPhone/get.shtml").isEmpty());
+    }
+
+    @Test
+    public void retrievePasswordByEmailCode() {
+        LoginEndpoints.addAccount("forgetful1", "oldpass1");
+        LoginEndpoints.addAccount("nomail0001", "oldpass1");
+        PageContainer page = tool(R.id.retrieve_password);
+        // no email or phone bound: nothing to send a code to
+        type(page, R.id.retrieve_account_layout, R.id.account, "nomail0001");
+        tap(page, R.id.retrieve_next_step);
+        assertTrue(idleUntil(() -> shows(page, str(page, "e_twui4_t_email_not_band"))));
+
+        bindEmail("forgetful1", "oldpass1", "me@mail.example");
+        type(page, R.id.retrieve_account_layout, R.id.account, "forgetful1");
+        tap(page, R.id.retrieve_next_step);
+        assertTrue(idleUntil(() -> page.findViewById(R.id.retrieve_confirm) != null));
+        page.findViewById(R.id.retrieve_verification).findViewById(R.id.verification_btn).performClick();
+        assertTrue(idleUntil(() -> LoginEndpoints.issuedCode("reset", "forgetful1", "me@mail.example") != null));
+        type(page, R.id.retrieve_verification, R.id.verification_code, LoginEndpoints.issuedCode("reset", "forgetful1", "me@mail.example"));
+        type(page, R.id.retrieve_password, R.id.password, "newpass1");
+        type(page, R.id.retrieve_password_again, R.id.password, "newpass2");
+        tap(page, R.id.retrieve_confirm);
+        assertTrue(shows(page, str(page, "e_twui4_t_password_equal")));
+
+        type(page, R.id.retrieve_password_again, R.id.password, "newpass1");
+        tap(page, R.id.retrieve_confirm);
+        assertTrue(idleUntil(() -> "newpass1".equals(LoginEndpoints.passwordOf("forgetful1"))));
+        assertEquals("newpass1", DataHelper.getLastPassword(main));
+    }
+
+    /** Binds an email on the server as the bind page would (code issued, then bound). */
+    private void bindEmail(String name, String password, String email) {
+        com.talnora.service.login.LoginService.authEmailVerifyCode(main, email, name, null);
+        assertTrue(idleUntil(() -> LoginEndpoints.issuedCode("email", name, email) != null));
+        com.talnora.service.login.LoginService.bindEmail(main, name, password, email,
+                LoginEndpoints.issuedCode("email", name, email), null);
+        assertTrue(idleUntil(() -> email.equals(LoginEndpoints.emailOf(name))));
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOne() {
+        LoginEndpoints.addAccount("changer001", "oldpass1");
+        PageContainer page = tool(R.id.change_password);
+        type(page, R.id.change_account, R.id.account, "changer001");
+        type(page, R.id.change_password_old, R.id.password, "wrong11");
+        type(page, R.id.change_password_new, R.id.password, "newpass1");
+        type(page, R.id.change_password_again, R.id.password, "newpass1");
+        tap(page, R.id.change_confirm);
+        assertTrue(idleUntil(() -> shows(page, "舊密碼錯誤")));
+        assertEquals("oldpass1", LoginEndpoints.passwordOf("changer001"));
+
+        type(page, R.id.change_password_old, R.id.password, "oldpass1");
+        tap(page, R.id.change_confirm);
+        assertTrue(idleUntil(() -> "newpass1".equals(LoginEndpoints.passwordOf("changer001"))));
+        assertEquals("newpass1", DataHelper.getLastPassword(main));
+    }
+
+    @Test
+    public void bindTheDeviceToANewAccountThenSignIn() {
+        PageContainer page = tool(R.id.management_third);
+        // no login way chosen
+        tap(page, R.id.third_confirm);
+        assertTrue(shows(page, str(page, "e_twui4_t_tbind_type")));
+
+        page.<android.widget.RadioButton>findViewById(R.id.third_mac).setChecked(true);
+        type(page, R.id.third_account_layout, R.id.account, "efunabc123");
+        type(page, R.id.third_password_layout, R.id.password, "secret1");
+        tap(page, R.id.third_confirm);
+        assertTrue(shows(page, str(page, "e_twui4_t_account_format2")));
+
+        type(page, R.id.third_account_layout, R.id.account, "devowner1");
+        tap(page, R.id.third_confirm);
+        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+        String device = StandInServer.received("/login/thirdPlate/thirdAccountBindEfun.shtml").get(0).param("thirdId");
+        assertEquals("devowner1", LoginEndpoints.boundAccount("mac", device));
+        assertEquals("secret1", LoginEndpoints.passwordOf("devowner1"));
+    }
+
+    @Test
+    public void loginPageChecksAndServerRefusals() {
+        LoginEndpoints.addAccount("guarded01", "secret1");
+        PageContainer page = loginPage();
+        confirmLogin(page, "", "secret1");
+        assertTrue(shows(page, str(page, "e_twui4_t_account_empty")));
+        confirmLogin(page, "guarded01", "");
+        assertTrue(shows(page, str(page, "e_twui4_t_password_empty")));
+        assertTrue(StandInServer.received("/login/user/login.shtml").isEmpty());
+
+        confirmLogin(page, "nobody0001", "secret1");
+        assertTrue(idleUntil(() -> shows(page, "帳號不存在")));
+        confirmLogin(page, "guarded01", "wrong01");
+        assertTrue(idleUntil(() -> shows(page, "密碼錯誤")));
+        assertFalse(received("clientSignInReceive"));
+    }
+
+    @Test
+    public void captchaAfterRepeatedWrongPasswords() {
+        LoginEndpoints.addAccount("captcha001", "secret1");
+        PageContainer page = loginPage();
+        for (int i = 1; i <= 3; i++) {
+            final int n = i;
+            confirmLogin(page, "captcha001", "wrong0" + i);
+            assertTrue(idleUntil(() -> StandInServer.received("/login/user/login.shtml").size() == n && shows(page, "密碼錯誤")));
+        }
+        confirmLogin(page, "captcha001", "secret1");
+        assertTrue(idleUntil(() -> LoginEndpoints.captchaOf("captcha001") != null));
+        assertTrue(idleUntil(() -> page.findViewById(R.id.ll_login_fragment_verify_code).isShown()));
+        assertFalse(received("clientSignInReceive"));
+
+        type(page, R.id.ll_login_fragment_verify_code, R.id.et_login_verify_code, LoginEndpoints.captchaOf("captcha001"));
+        tap(page, R.id.login_confirm);
+        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+    }
+
+    @Test
+    public void guestStatesFromTheServer() {
+        grantStorage();
+        LoginEndpoints.setGuestLoginOpen(false);
+        try {
+            start();
+            PageContainer page = open(false);
+            ((ViewGroup) page.findViewById(R.id.home_icon_layout)).getChildAt(0).performClick();
+            assertTrue(idleUntil(() -> shows(page, "免註冊登入暫停使用")));
+            assertFalse(received("clientSignInReceive"));
+        } finally {
+            LoginEndpoints.setGuestLoginOpen(true);
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package com.talnora.tc;
+
+import com.pelnotec.kingdom.MainActivity;
+import com.talnora.sdk.callback.EfunMemberCenterCallback;
+import com.talnora.sdk.callback.EfunUnbindAccountCallback;
+import com.talnora.sdk.entrance.EfunSDK;
+import com.talnora.sdk.entrance.entity.EfunMemberCenterEntity;
+import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
+import com.talnora.tc.managers.DataHelper;
+import com.talnora.tc.modules.activation.ActivationFragment;
+import com.talnora.tc.modules.autologin.AutoLoginFragment;
+import com.talnora.tc.modules.home.HomeFragment;
+import com.talnora.tc.ui.PageContainer;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.CoreEndpoints;
+import stubserver.LoginEndpoints;
+import stubserver.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** After sign-in: pass-back, auto sign-in (silent and countdown), member centre, sign out, activation. */
+public class SessionTest extends LoginTestBase {
+
+    /** Signs in with an account through the login page and passes the verified token back. */
+    private void signedIn(String name, String password) {
+        start();
+        PageContainer page = open(false);
+        ((android.view.ViewGroup) page.findViewById(R.id.home_character_layout)).getChildAt(0).performClick();
+        idle();
+        type(page, R.id.login_account, R.id.account, name);
+        type(page, R.id.login_password, R.id.password, password);
+        tap(page, R.id.login_confirm);
+        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+        passBack(token("clientSignInReceive"));
+        com.game.common.GameBindingClass.RECEIVED.clear();
+    }
+
+    @Test
+    public void passBackArmsAutoSignInAndShowsVipTips() {
+        long userId = LoginEndpoints.addAccount("vipuser01", "secret1");
+        String tip = LoginEndpoints.addVipTip(userId, false, "VIP 禮包已發放");
+        signedIn("vipuser01", "secret1");
+
+        assertFalse(DataHelper.getLoginSign(main).isEmpty());
+        assertEquals(String.valueOf(userId), DataHelper.getLoginUserId(main));
+        assertTrue(idleUntil(() -> shows(dialogView(), "VIP 禮包已發放")));
+        dialogView().findViewById(R.id.btn_vip_dialog_ok).performClick();
+        assertTrue(idleUntil(() -> LoginEndpoints.isTipClosed(tip)));
+
+        // armed: the next auto sign-in replays the account silently (switch autoLoginPopup "0")
+        open(true);
+        assertTrue(idleUntil(() -> received("clientSignAutoLoginCheck[1000, ")));
+        assertTrue(line("clientSignAutoLoginCheck").endsWith(", true]"));
+        assertEquals(2, StandInServer.received("/login/user/login.shtml").size());
+    }
+
+    @Test
+    public void countdownPageSignsInWhenTapped() throws Exception {
+        LoginEndpoints.addAccount("countdn01", "secret1");
+        CoreEndpoints.configureSwitch("login", "{\"autoLoginPopup\":\"1\"}");
+        try {
+            signedIn("countdn01", "secret1");
+            PageContainer page = open(true);
+            assertTrue(page.getSupportFragmentManager().findFragmentByTag(AutoLoginFragment.FLAG).isVisible());
+            assertTrue(shows(page, "countdn01"));
+            tap(page, R.id.auto_instantly);
+            assertTrue(idleUntil(() -> received("clientSignAutoLoginCheck[1000, ")));
+        } finally {
+            CoreEndpoints.loadSwitchSettings();
+        }
+    }
+
+    @Test
+    public void refusedAutoSignInFallsBackToTheHomePage() {
+        LoginEndpoints.addAccount("changed01", "secret1");
+        signedIn("changed01", "secret1");
+        // the password changed elsewhere: the saved one is refused
+        LoginEndpoints.addAccount("changed01", "other99");
+        PageContainer page = open(true);
+        assertTrue(idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG) != null
+                && page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG).isVisible()));
+        assertFalse(received("clientSignAutoLoginCheck"));
+        page.onBackPressed();
+        idle();
+        assertEquals("clientSignAutoLoginCheck[1000, , false]", line("clientSignAutoLoginCheck"));
+    }
+
+    @Test
+    public void signOutClearsAutoSignIn() {
+        LoginEndpoints.addAccount("leaving01", "secret1");
+        signedIn("leaving01", "secret1");
+        MainActivity.clientSignOut();
+        idle();
+        assertTrue(received("clientSignOutReceive[]"));
+        assertEquals("", DataHelper.getAutoLoginType(main));
+        // nothing to replay: the home page shows
+        PageContainer page = open(true);
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG).isVisible());
+    }
+
+    @Test
+    public void memberCentreLogoutAndClose() {
+        LoginEndpoints.addAccount("member01", "secret1");
+        signedIn("member01", "secret1");
+        final List<Integer> codes = new ArrayList<>();
+        EfunMemberCenterCallback callback = (code, o) -> codes.add(code);
+        EfunSDK.getInstance().efunMemberCenter(main, new EfunMemberCenterEntity("", "", "", "", "", "", "", null, callback));
+        // the account is read from the server with the passed-back token: efun accounts may change the password
+        assertTrue(idleUntil(() -> shows(dialogView(), str(main, "e_twui4_manage_change"))));
+        assertTrue(shows(dialogView(), "member01"));
+        tapText(dialogView(), str(main, "e_twui4_manage_logout"));
+        assertEquals("[2]", codes.toString());
+        assertEquals("", DataHelper.getAutoLoginType(main));
+
+        EfunSDK.getInstance().efunMemberCenter(main, new EfunMemberCenterEntity("", "", "", "", "", "", "", null, callback));
+        assertTrue(idleUntil(() -> shows(dialogView(), str(main, "e_twui4_manage_logout"))));
+        dialogView().findViewById(R.id.manage_back).performClick();
+        idle();
+        assertEquals("[2, 0]", codes.toString());
+    }
+
+    @Test
+    public void unbindIsNotOfferedInTw() {
+        start();
+        final List<String> failed = new ArrayList<>();
+        EfunSDK.getInstance().efunUnbindAccount(main, new EfunUnbindAccountEntity(new EfunUnbindAccountCallback() {
+            @Override
+            public void onUnbindSuccess(int bindingCode, String msg) {
+                failed.add("success");
+            }
+
+            @Override
+            public void onUnbindFailed(String msg) {
+                failed.add(msg);
+            }
+        }));
+        assertEquals(1, failed.size());
+        assertFalse(failed.contains("success"));
+    }
+
+    @Test
+    public void activationCodeIsNeededThenTheHomePage() {
+        LoginEndpoints.setActivationState("required");
+        try {
+            grantStorage();
+            start();
+            PageContainer page = open(false);
+            assertTrue(page.getSupportFragmentManager().findFragmentByTag(ActivationFragment.FLAG).isVisible());
+            // empty code: refused on the page
+            tap(page, R.id.activation_confirm);
+            assertTrue(shows(page, str(page, "e_twui4_t_activation_empty")));
+            assertTrue(StandInServer.received("/login/standard_preheatUsers.shtml").isEmpty());
+
+            tap(page, R.id.activation_receive);
+            tap(page, R.id.activation_confirm);
+            assertTrue(idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG).isVisible()));
+            String device = StandInServer.received("/login/standard_preheatUsers.shtml").get(0).param("equipmentCode");
+            assertTrue(LoginEndpoints.isActivated(device));
+        } finally {
+            LoginEndpoints.setActivationState("open");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the OneStore in-app purchase data (KR builds only; the TW build never starts the
+ * OneStore screens). One purchase as the stand-in PurchaseClient reports it.
+ */
+package com.onestore.iap.api;
+
+import java.io.Serializable;
+
+public class PurchaseData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String orderId;
+    private final String productId;
+    private final String purchaseId;
+    private final String developerPayload;
+    private final long purchaseTime;
+
+    public PurchaseData(String orderId, String productId, String purchaseId, String developerPayload, long purchaseTime) {
+        this.orderId = orderId;
+        this.productId = productId;
+        this.purchaseId = purchaseId;
+        this.developerPayload = developerPayload;
+        this.purchaseTime = purchaseTime;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getPurchaseId() {
+        return purchaseId;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+
+    public long getPurchaseTime() {
+        return purchaseTime;
+    }
+}
