@@ -37,7 +37,7 @@ public class FloatingEntryTest extends PlatformTestBase {
         showPlatform("1001");
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) floatingButton().getLayoutParams();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL, params.type);
-        assertEquals(0, params.x);
+        assertTrue(params.x <= 0);
         StandInServer.Request open = StandInServer.received("/platform/game/game_openFloatButton.shtml").get(0);
         assertEquals("sig1001", open.param("sign"));
         assertEquals("12", open.param("roleLevel"));

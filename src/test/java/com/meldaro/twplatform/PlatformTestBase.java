@@ -1,7 +1,6 @@
 package com.meldaro.twplatform;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,11 +17,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,8 +34,6 @@ public abstract class PlatformTestBase extends AppTestBase {
 
     @Before
     public void startGame() {
-        // frames only on clock advance: a running progress animation must not keep idle() busy
-        ShadowChoreographer.setPaused(true);
         main = startMain();
     }
 
@@ -98,14 +92,11 @@ public abstract class PlatformTestBase extends AppTestBase {
 
     /** Lets the clock run a few frames, so layouts, transactions and timers move on. */
     protected static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idleFor(100);
     }
 
     protected static void waitFor(java.util.function.BooleanSupplier condition) {
-        assertTrue(idleUntil(() -> {
-            frames();
-            return condition.getAsBoolean();
-        }));
+        assertTrue(idleUntil(condition));
     }
 
     protected static String toast() {

@@ -1,5 +1,6 @@
 package com.talnora.tc;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,13 +27,10 @@ public class SignInTest extends LoginTestBase {
         return open(false);
     }
 
-    /** The home page's character button (efun, fb, google from the switch) at this index. */
+    /** The home page's character button (efun on top; fb, google side by side below) at this index. */
     private static void tapCharacter(PageContainer page, int index) {
         ViewGroup layout = page.findViewById(R.id.home_character_layout);
-        View v = layout.getChildAt(index);
-        if (v instanceof ViewGroup && !(v instanceof com.talnora.tc.widget.CharacterButton)) {
-            v = ((ViewGroup) v).getChildAt(0);
-        }
+        View v = index == 0 ? layout.getChildAt(0) : ((ViewGroup) layout.getChildAt(1)).getChildAt(index - 1);
         v.performClick();
         idle();
     }
@@ -109,6 +107,19 @@ public class SignInTest extends LoginTestBase {
         assertTrue(idleUntil(() -> shows(page, "Cancel")));
         assertFalse(received("clientSignInReceive"));
         assertTrue(StandInServer.received("/login/user/thirdPlateLogin.shtml").isEmpty());
+    }
+
+    @Test
+    public void googleSignInWithoutPlayServicesFails() {
+        PageContainer page = home();
+        tapCharacter(page, 2);
+        Intent signIn = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertNotNull(signIn);
+        // no account comes back: the code's own failure branch
+        org.robolectric.Shadows.shadowOf(page).receiveResult(signIn, android.app.Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(shows(page, "GoogleSignIn onFail"));
+        assertFalse(received("clientSignInReceive"));
     }
 
     @Test
