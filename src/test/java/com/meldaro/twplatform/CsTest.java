@@ -74,6 +74,7 @@ public class CsTest extends PlatformTestBase {
         waitFor(() -> page.findViewById(R.id.cs_reply_red_point).getVisibility() == View.VISIBLE);
         click(page, R.id.cs_nav_reply);
         assertEquals(View.GONE, page.findViewById(R.id.cs_reply_red_point).getVisibility());
+        waitFor(() -> page.findViewById(R.id.cs_reply_new_list) != null);
         ListView fresh = page.findViewById(R.id.cs_reply_new_list);
         waitFor(() -> fresh.getAdapter().getCount() == 1);
         fresh.getAdapter().getView(0, null, fresh).performClick();

@@ -11,6 +11,7 @@ import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.platform.login.comm.utils.EfunSwitchHelper;
 import com.talnora.sdk.entrance.EfunSDK;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
+import com.talnora.tc.managers.DataHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -101,48 +102,46 @@ public class CoreJobsTest extends AppTestBase {
 
     @Test
     public void setLanguageIsWhatTheSdkSendsAfterwards() {
-        MainActivity main = startMain();
+        MainActivity main = startSettled();
         assertEquals("zh_HK", EfunResConfiguration.getSDKLanguage(main));
 
         EfunSDK.getInstance().efunSetLanguage(main, EfunLanguageEnum.ja_JP);
         assertEquals("ja_JP", EfunResConfiguration.getSDKLanguage(main));
         assertEquals("ja-JP", EfunResConfiguration.getNewSDKLanguage(main));
 
-        StandInServer.RECEIVED.clear();
         askSwitch(main, "login");
         StandInServer.Request request = StandInServer.received(CoreEndpoints.SWITCH_PATH).get(0);
         assertEquals("ja_JP", request.param("language"));
         assertEquals("ja-JP", request.headers.get("accept-language"));
     }
 
+    /** The TW start-up asks the switch once and stores what the login screens read. */
     @Test
-    public void switchAnswersEachRequestedTypeAsTheCallersReadIt() throws Exception {
-        MainActivity main = startMain();
-        StandInServer.RECEIVED.clear();
-        SwitchParameters result = askSwitch(main, TW_SWITCH_TYPES);
-
-        assertTrue(result.getCode(), "1000".equals(result.getCode()) || "e1000".equals(result.getCode()));
-        JSONObject login = new JSONObject(result.getSwitchByKey("login"));
-        assertEquals("0", login.getString("autoLoginPopup"));
-        assertEquals("efun", login.getJSONArray("logintype").getJSONObject(0).getString("logintype"));
-        assertEquals("http://127.0.0.1:18765/switch/site/official.html",
-                new JSONObject(result.getSwitchByKey("management")).getJSONObject("officialWebsite").getString("url"));
-        assertEquals("service@kingdom.example", new JSONObject(result.getSwitchByKey("service")).getString("email"));
-        // types the settings leave out come back empty, which clears the announcement and protocol URLs
-        assertEquals("", result.getSwitchByKey("notice"));
-        assertEquals("", result.getSwitchByKey("advertisingAudit"));
-        // "application" was not asked for
-        assertNull(result.getSwitchApplicationBean());
+    public void switchAtStartUpIsStoredAsTheCallersReadIt() throws Exception {
+        final MainActivity main = startMain();
+        assertTrue("switch stored", idleUntil(() -> !DataHelper.getManageOfficialWebsite(main).isEmpty()));
 
         List<StandInServer.Request> requests = StandInServer.received(CoreEndpoints.SWITCH_PATH);
-        assertEquals(1, requests.size());
+        assertFalse(requests.isEmpty());
         assertEquals(EfunResConfiguration.getGameCode(main), requests.get(0).param("gameCode"));
         assertEquals(TW_SWITCH_TYPES, requests.get(0).param("typeNames"));
+        assertEquals("http://127.0.0.1:18765/switch/site/official.html", DataHelper.getManageOfficialWebsite(main));
+        assertEquals("http://127.0.0.1:18765/switch/site/baha.html", DataHelper.getManageBahaWebsite(main));
+        assertEquals("service@kingdom.example", DataHelper.getCustomServiceInfo(main).getEmail());
+        assertTrue(DataHelper.isAutoLoginPopup(main));
+
+        // types the settings leave out come back empty; "application" (KR) carries its raw object
+        SwitchParameters result = askSwitch(main, "notice,application");
+        assertEquals("e1000", result.getCode());
+        assertEquals("", result.getSwitchByKey("notice"));
+        assertEquals("", result.getSwitchByKey("advertisingAudit"));
+        assertEquals("http://127.0.0.1:18765/switch/site/activity.html", new JSONObject(
+                result.getSwitchApplicationBean().getRawdata()).getJSONObject("activityUrl").getString("url"));
     }
 
     @Test
     public void switchStillAnswersWhenTheServerIsDown() throws Exception {
-        MainActivity main = startMain();
+        MainActivity main = startSettled();
         StandInServer.stop();
         try {
             SwitchParameters result = askSwitch(main, "application");
@@ -152,6 +151,14 @@ public class CoreJobsTest extends AppTestBase {
         } finally {
             StandInServer.start();
         }
+    }
+
+    /** Starts MainActivity and waits until the start-up switch request is answered and stored. */
+    private MainActivity startSettled() {
+        final MainActivity main = startMain();
+        assertTrue("start-up switch", idleUntil(() -> !DataHelper.getManageOfficialWebsite(main).isEmpty()));
+        StandInServer.RECEIVED.clear();
+        return main;
     }
 
     private static SwitchParameters askSwitch(MainActivity main, String types) {

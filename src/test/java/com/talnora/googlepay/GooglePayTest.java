@@ -56,6 +56,7 @@ public class GooglePayTest extends AppTestBase {
     private MainActivity main;
     private ServiceController<EfunGooglePayService> service;
     private int startId;
+    private final java.util.Set<Intent> delivered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<Intent, Boolean>());
 
     @Before
     public void setUp() {
@@ -81,11 +82,15 @@ public class GooglePayTest extends AppTestBase {
         EfunWalletService.getInstance().getWalletListeners().clear();
     }
 
-    /** Delivers the start commands the app sent to the pay service. */
+    /**
+     * Delivers the start commands the app sent to the pay service. Robolectric also lists a bound
+     * intent as started; EfunGooglePay binds and starts the same Intent object, delivered once.
+     */
     private void pump() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (intent.getComponent() != null && EfunGooglePayService.class.getName().equals(intent.getComponent().getClassName())) {
+            if (intent.getComponent() != null && EfunGooglePayService.class.getName().equals(intent.getComponent().getClassName())
+                    && delivered.add(intent)) {
                 service.withIntent(intent).startCommand(0, ++startId);
             }
         }

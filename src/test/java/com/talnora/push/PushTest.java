@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.pelnotec.kingdom.AppTestBase;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -60,10 +62,20 @@ public class PushTest extends AppTestBase {
 
     @Before
     public void setUp() {
-        // the engine host re-posts a frame callback on every frame; unpaused, idle() would never end
-        ShadowChoreographer.setPaused(true);
-        main = startMain();
+        main = quiet(startMain());
         NotificationUtil.clearNotificationMessages();
+    }
+
+    /**
+     * The engine host re-posts a frame callback on every frame, so frames stay paused while it
+     * starts (AppTestBase). Its frame loop is then stopped and frames run again, so that idle()
+     * also runs what view traversals would otherwise hold back (broadcasts, dialog clicks).
+     */
+    private static MainActivity quiet(MainActivity activity) {
+        activity.uiThreadIsActive = false;
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
     }
 
     /** The game hands back a login (clientEfunAutoLogin → efunSecurityPassBackSDK → push login). */
@@ -294,8 +306,8 @@ public class PushTest extends AppTestBase {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("efun_firebase_message", "1")
                 .putExtra("efun_click_open_url", "https://example.com/event");
-        MainActivity opened = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle();
+        ShadowChoreographer.setPaused(true);
+        MainActivity opened = quiet(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
         Intent next;
         while ((next = shadowOf(opened.getApplication()).getNextStartedActivity()) != null) {
             if (Intent.ACTION_VIEW.equals(next.getAction())) {
