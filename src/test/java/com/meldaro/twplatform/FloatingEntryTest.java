@@ -85,8 +85,18 @@ public class FloatingEntryTest extends PlatformTestBase {
     }
 
     @Test
-    public void signOutRemovesTheLogoAndTheNextSessionReportsThePreviousUser() {
+    public void pauseTalliesOnlineTimeAndSignOutRemovesTheLogo() throws Exception {
         showPlatform("1003");
+        // pause adds the running stretch to the tally; the button stays
+        Thread.sleep(30);
+        EfunSDK.getInstance().onPause(main);
+        assertTrue(SPUtil.getLong(main, "total_time") >= 30);
+        assertNotNull(floatingButton());
+        long paused = SPUtil.getLong(main, "first_time");
+        Thread.sleep(30);
+        EfunSDK.getInstance().onResume(main);
+        assertTrue(SPUtil.getLong(main, "first_time") >= paused + 30);
+
         MainActivity.clientSignOut();
         idle();
         assertNull(floatingButton());

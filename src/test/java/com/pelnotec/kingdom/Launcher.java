@@ -1,7 +1,9 @@
 package com.pelnotec.kingdom;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,12 +12,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.game.common.GameBindingClass;
+import com.talnora.googlepay.EfunGooglePayService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -29,7 +33,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,6 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     private final List<Activity> activities = new ArrayList<>();
+    private final Set<Intent> delivered = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
+    private ServiceController<EfunGooglePayService> payService;
     private int shots;
 
     @Test
@@ -60,6 +69,7 @@ public class Launcher {
                     .setClassName(RuntimeEnvironment.getApplication(), BootActivity.class.getName());
             activities.add(Robolectric.buildActivity(BootActivity.class, launch).setup().get());
             settle(10000, MainActivity.class);
+            hostPayService();
             report();
             String script = System.getProperty("script");
             if (script != null && !script.isEmpty()) {
@@ -131,10 +141,30 @@ public class Launcher {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             followStartedActivities();
+            deliverServiceStarts();
             if (until != null && until.isInstance(top())) {
                 return;
             }
             Thread.sleep(25);
+        }
+    }
+
+    /** The host's part of binding: the pay service's binder is handed to whoever binds it. */
+    private void hostPayService() {
+        Application app = RuntimeEnvironment.getApplication();
+        payService = Robolectric.buildService(EfunGooglePayService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, EfunGooglePayService.class),
+                new ComponentName(app, EfunGooglePayService.class), payService.get().onBind(null));
+    }
+
+    /** Start commands for the pay service; a bound intent is listed as started too, so each is delivered once. */
+    private void deliverServiceStarts() {
+        Intent intent;
+        while (payService != null && (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() != null && EfunGooglePayService.class.getName().equals(intent.getComponent().getClassName())
+                    && delivered.add(intent)) {
+                payService.withIntent(intent).startCommand(0, delivered.size());
+            }
         }
     }
 

@@ -115,7 +115,7 @@ public class CoreJobsTest extends AppTestBase {
         assertEquals("ja-JP", request.headers.get("accept-language"));
     }
 
-    /** The TW start-up asks the switch once and stores what the login screens read. */
+    /** The TW start-up asks the switch and stores what the login screens read. */
     @Test
     public void switchAtStartUpIsStoredAsTheCallersReadIt() throws Exception {
         final MainActivity main = startMain();
