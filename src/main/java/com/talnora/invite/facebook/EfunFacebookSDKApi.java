@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.internal.ImageRequest;
 import com.facebook.share.model.GameRequestContent;
-import com.talnora.core.http.HttpRequest;
 import com.talnora.core.tools.ApkUtil;
 import com.talnora.core.tools.EfunLogUtil;
 
@@ -20,20 +21,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Facebook 社交功能：用户资料与好友列表走 Graph API，游戏邀请交给 Facebook APP。
+ * Facebook 社交功能：用户资料与好友列表走 Graph API（GraphRequest），游戏邀请交给 Facebook APP。
  * 没有当前的 AccessToken 时所有调用都回调失败。
  */
 public class EfunFacebookSDKApi {
 
     private static final String TAG = "EfunFacebookSDKApi";
-    private static final String GRAPH_URL = "https://graph.facebook.com/";
     private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
     private static final String ACTION_GAME_REQUEST = "com.facebook.platform.PLATFORM_ACTIVITY";
     public static final int REQUEST_CODE_GAME_REQUEST = 0xface + 3;
 
     private static EfunFacebookSDKApi instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private EfunFacebookSDK.SendInviteIdCallback pendingInviteCallback;
 
     private EfunFacebookSDKApi() {
@@ -51,34 +50,23 @@ public class EfunFacebookSDKApi {
     }
 
     /**
-     * Blocking GET on a worker thread; the parsed body, or null on failure, comes back on the main
-     * thread.
+     * One Graph API request with the current token; the body, or null on an error, comes back on
+     * the main thread.
      */
-    private void graphGet(final String url, final GraphCallback callback) {
-        new Thread(new Runnable() {
+    private void graphGet(AccessToken accessToken, String graphPath, Bundle parameters, final GraphCallback callback) {
+        GraphRequest request = GraphRequest.newGraphPathRequest(accessToken, graphPath, new GraphRequest.Callback() {
             @Override
-            public void run() {
-                JSONObject result = null;
-                String body = HttpRequest.get(url);
-                try {
-                    if (!TextUtils.isEmpty(body)) {
-                        JSONObject json = new JSONObject(body);
-                        if (!json.has("error")) {
-                            result = json;
-                        }
-                    }
-                } catch (Exception e) {
-                    EfunLogUtil.logE(TAG, "graph response error", e);
+            public void onCompleted(GraphResponse response) {
+                if (response.getError() != null) {
+                    EfunLogUtil.logE(TAG, "graph error:" + response.getError().getErrorMessage());
+                    callback.onResult(null);
+                } else {
+                    callback.onResult(response.getJSONObject());
                 }
-                final JSONObject answer = result;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onResult(answer);
-                    }
-                });
             }
-        }).start();
+        });
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     /**
@@ -92,7 +80,9 @@ public class EfunFacebookSDKApi {
             callback.onError();
             return;
         }
-        graphGet(GRAPH_URL + "me?fields=id,name,gender&access_token=" + Uri.encode(accessToken.getToken()), new GraphCallback() {
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,name,gender");
+        graphGet(accessToken, "me", parameters, new GraphCallback() {
             @Override
             public void onResult(JSONObject result) {
                 if (result == null || TextUtils.isEmpty(result.optString("id"))) {
@@ -100,7 +90,7 @@ public class EfunFacebookSDKApi {
                     return;
                 }
                 String id = result.optString("id");
-                Uri icon = needPicture ? Uri.parse(GRAPH_URL + id + "/picture?width=" + iconWidth + "&height=" + iconHeight) : null;
+                Uri icon = needPicture ? ImageRequest.getProfilePictureUri(id, iconWidth, iconHeight) : null;
                 callback.onSuccess(new UserMessage("fb", id, result.optString("name"), result.optString("gender"), icon));
             }
         });
@@ -113,21 +103,37 @@ public class EfunFacebookSDKApi {
             callback.onError();
             return;
         }
-        fetchFriendsPage(GRAPH_URL + "me/friends?fields=id,name,gender,picture&limit=" + limit
-                + "&access_token=" + Uri.encode(accessToken.getToken()), callback);
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,name,gender,picture");
+        parameters.putString("limit", String.valueOf(limit));
+        fetchFriendsPage(accessToken, "me/friends", parameters, callback);
     }
 
+    /**
+     * @param pageUrl a paging URL from an earlier page (TYPE_PAGE_NEXT / TYPE_PAGE_PREVIOUS)
+     */
     public void fetchPlayingFriends(Activity activity, String pageUrl, EfunFacebookSDK.GetPlayingFriendsCallback callback) {
-        if (AccessToken.getCurrentAccessToken() == null) {
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        if (accessToken == null) {
             EfunLogUtil.logE(TAG, "fetchPlayingFriends: no access token");
             callback.onError();
             return;
         }
-        fetchFriendsPage(pageUrl, callback);
+        Uri uri = Uri.parse(pageUrl);
+        // The path starts with the API version, e.g. /v3.2/me/friends.
+        String path = uri.getPath() == null ? "" : uri.getPath().replaceFirst("^/(v[0-9.]+/)?", "");
+        Bundle parameters = new Bundle();
+        for (String name : uri.getQueryParameterNames()) {
+            if (!"access_token".equals(name)) {
+                parameters.putString(name, uri.getQueryParameter(name));
+            }
+        }
+        fetchFriendsPage(accessToken, path, parameters, callback);
     }
 
-    private void fetchFriendsPage(String url, final EfunFacebookSDK.GetPlayingFriendsCallback callback) {
-        graphGet(url, new GraphCallback() {
+    private void fetchFriendsPage(AccessToken accessToken, String graphPath, Bundle parameters,
+                                  final EfunFacebookSDK.GetPlayingFriendsCallback callback) {
+        graphGet(accessToken, graphPath, parameters, new GraphCallback() {
             @Override
             public void onResult(JSONObject result) {
                 if (result == null || result.optJSONArray("data") == null) {

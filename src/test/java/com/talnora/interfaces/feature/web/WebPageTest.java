@@ -28,7 +28,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web-page buttons, clicked on the running MainActivity, through EfunSDK.efunOpenWebPage. */
+/**
+ * The web-page buttons, clicked on the running MainActivity, through EfunSDK.efunOpenWebPage. A
+ * shown dialog holds its handler messages until its window's first frame, hence idleFor.
+ */
 public class WebPageTest extends AppTestBase {
 
     private MainActivity main;
@@ -65,7 +68,7 @@ public class WebPageTest extends AppTestBase {
 
     private EfunAdsWeb openPage(View.OnClickListener listener, String url) {
         listener.onClick(null);
-        idle();
+        idleFor(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof EfunAdsWeb);
         assertTrue(dialog.isShowing());
@@ -82,12 +85,12 @@ public class WebPageTest extends AppTestBase {
         Button close = findButton(page.getWindow().getDecorView());
         assertEquals("關閉", close.getText().toString());
         close.performClick();
-        idle();
+        idleFor(100);
         assertFalse(page.isShowing());
         assertEquals(1, shown("广告墙,关闭页面"));
 
         page.dismiss();
-        idle();
+        idleFor(100);
         assertEquals(1, shown("广告墙,关闭页面"));
     }
 
@@ -96,7 +99,7 @@ public class WebPageTest extends AppTestBase {
         EfunAdsWeb page = openPage(new AnnounceListener(main), "http://127.0.0.1:18765/web/announce.shtml");
 
         page.onBackPressed();
-        idle();
+        idleFor(100);
         assertFalse(page.isShowing());
         assertEquals(1, shown("系统公告,关闭页面"));
     }
@@ -104,13 +107,13 @@ public class WebPageTest extends AppTestBase {
     @Test
     public void commentDialogOpensTheStorePageAndFinishesOnClose() {
         new CommentListener(main).onClick(null);
-        idle();
+        idleFor(100);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("給我們評分", shadowOf(dialog).getTitle().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idleFor(100);
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.pelnotec.kingdom", store.getDataString());
@@ -121,7 +124,7 @@ public class WebPageTest extends AppTestBase {
     @Test
     public void popWindowDoesNothingInTheTwBuild() {
         new PermissionListener(main).onClick(null);
-        idle();
+        idleFor(100);
 
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getLatestToast());
