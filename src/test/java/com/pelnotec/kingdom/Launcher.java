@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.common.GameBindingClass;
@@ -76,7 +79,11 @@ public class Launcher {
                 for (String line : Files.readAllLines(Paths.get(script))) {
                     if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
                         System.out.println("> " + line);
-                        step(line.trim());
+                        try {
+                            step(line.trim());
+                        } catch (Exception e) {
+                            System.out.println("  failed: " + e);
+                        }
                         settle(1500, null);
                         report();
                     }
@@ -95,7 +102,7 @@ public class Launcher {
                 call(words.remove(0), words);
                 break;
             case "tap":
-                find(words.get(0)).performClick();
+                tap(find(words.get(0)));
                 break;
             case "type":
                 ((TextView) find(words.get(0))).setText(words.size() > 1 ? words.get(1) : "");
@@ -208,7 +215,26 @@ public class Launcher {
         return top().getWindow().getDecorView();
     }
 
+    /** A click, or for a view that reacts to touches only (the floating logo) a short touch. */
+    private static void tap(View view) {
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+            return;
+        }
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** A view by its id name, or by "@i/j/…": child indexes from the newest window's root (views without ids). */
     private View find(String idName) throws Exception {
+        if (idName.startsWith("@")) {
+            View view = newestWindow();
+            for (String index : idName.substring(1).split("/")) {
+                view = ((ViewGroup) view).getChildAt(Integer.parseInt(index));
+            }
+            return view;
+        }
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         View view = id == 0 ? null : newestWindow().findViewById(id);
@@ -236,15 +262,19 @@ public class Launcher {
 
     private int reported;
 
-    private void report() {
+    private void report() throws Exception {
         synchronized (GameBindingClass.RECEIVED) {
             for (; reported < GameBindingClass.RECEIVED.size(); reported++) {
                 System.out.println("  game received: " + GameBindingClass.RECEIVED.get(reported));
             }
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
+        View newest = newestWindow();
         String window = dialog != null && dialog.isShowing() ? "dialog " + dialog.getClass().getName()
                 : top() == null ? "no activity" : "activity " + top().getClass().getName();
+        if (top() != null && newest != top().getWindow().getDecorView() && (dialog == null || newest != dialog.getWindow().getDecorView())) {
+            window += ", window " + newest.getClass().getName();
+        }
         System.out.println("  top: " + window);
     }
 
