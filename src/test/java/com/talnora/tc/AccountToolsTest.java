@@ -31,7 +31,7 @@ public class AccountToolsTest extends LoginTestBase {
         start();
         PageContainer page = open(false);
         ((ViewGroup) page.findViewById(R.id.home_character_layout)).getChildAt(0).performClick();
-        idle();
+        step();
         return page;
     }
 
@@ -49,19 +49,19 @@ public class AccountToolsTest extends LoginTestBase {
         type(page, R.id.bind_password, R.id.password, "secret1");
         page.<android.widget.EditText>findViewById(R.id.bind_phone).setText("912345678");
         page.findViewById(R.id.bind_verification).findViewById(R.id.verification_btn).performClick();
-        assertTrue(idleUntil(() -> LoginEndpoints.issuedCode("phone", "phoneuser1", "886-912345678") != null));
-        idleUntil(() -> !page.findViewById(R.id.bind_verification).findViewById(R.id.verification_btn).isEnabled());
+        assertTrue(until(() -> LoginEndpoints.issuedCode("phone", "phoneuser1", "886-912345678") != null));
+        until(() -> !page.findViewById(R.id.bind_verification).findViewById(R.id.verification_btn).isEnabled());
 
         // a wrong code is refused by the server
         type(page, R.id.bind_verification, R.id.verification_code, "000000x");
         tap(page, R.id.bind_confirm);
-        assertTrue(idleUntil(() -> shows(page, "驗證碼錯誤")));
+        assertTrue(until(() -> shows(page, "驗證碼錯誤")));
         assertEquals("", LoginEndpoints.phoneOf("phoneuser1"));
 
         type(page, R.id.bind_verification, R.id.verification_code, LoginEndpoints.issuedCode("phone", "phoneuser1", "886-912345678"));
         tap(page, R.id.bind_confirm);
-        assertTrue(idleUntil(() -> "886-912345678".equals(LoginEndpoints.phoneOf("phoneuser1"))));
-        assertTrue(idleUntil(() -> shows(dialogView(), str(page, "e_twui4_d_bind_success"))));
+        assertTrue(until(() -> "886-912345678".equals(LoginEndpoints.phoneOf("phoneuser1"))));
+        assertTrue(until(() -> shows(dialogView(), str(page, "e_twui4_d_bind_success"))));
     }
 
     @Test
@@ -75,12 +75,12 @@ public class AccountToolsTest extends LoginTestBase {
         // not a Taiwan mobile number
         page.<android.widget.EditText>findViewById(R.id.bind_phone).setText("12345");
         codeButton.performClick();
-        idle();
+        step();
         assertTrue(shows(page, str(page, "e_twui4_t_phone_format")));
         // the account already has a phone: shown masked, no code issued
         page.<android.widget.EditText>findViewById(R.id.bind_phone).setText("933333333");
         codeButton.performClick();
-        assertTrue(idleUntil(() -> shows(dialogView(), "2222")));
+        assertTrue(until(() -> shows(dialogView(), "2222")));
         assertTrue(StandInServer.received("/login/verifyCode/authPhone/get.shtml").isEmpty());
     }
 
@@ -92,14 +92,14 @@ public class AccountToolsTest extends LoginTestBase {
         // no email or phone bound: nothing to send a code to
         type(page, R.id.retrieve_account_layout, R.id.account, "nomail0001");
         tap(page, R.id.retrieve_next_step);
-        assertTrue(idleUntil(() -> shows(page, str(page, "e_twui4_t_email_not_band"))));
+        assertTrue(until(() -> shows(page, str(page, "e_twui4_t_email_not_band"))));
 
         bindEmail("forgetful1", "oldpass1", "me@mail.example");
         type(page, R.id.retrieve_account_layout, R.id.account, "forgetful1");
         tap(page, R.id.retrieve_next_step);
-        assertTrue(idleUntil(() -> page.findViewById(R.id.retrieve_confirm) != null));
+        assertTrue(until(() -> page.findViewById(R.id.retrieve_confirm) != null));
         page.findViewById(R.id.retrieve_verification).findViewById(R.id.verification_btn).performClick();
-        assertTrue(idleUntil(() -> LoginEndpoints.issuedCode("reset", "forgetful1", "me@mail.example") != null));
+        assertTrue(until(() -> LoginEndpoints.issuedCode("reset", "forgetful1", "me@mail.example") != null));
         type(page, R.id.retrieve_verification, R.id.verification_code, LoginEndpoints.issuedCode("reset", "forgetful1", "me@mail.example"));
         type(page, R.id.retrieve_password, R.id.password, "newpass1");
         type(page, R.id.retrieve_password_again, R.id.password, "newpass2");
@@ -108,17 +108,17 @@ public class AccountToolsTest extends LoginTestBase {
 
         type(page, R.id.retrieve_password_again, R.id.password, "newpass1");
         tap(page, R.id.retrieve_confirm);
-        assertTrue(idleUntil(() -> "newpass1".equals(LoginEndpoints.passwordOf("forgetful1"))));
+        assertTrue(until(() -> "newpass1".equals(LoginEndpoints.passwordOf("forgetful1"))));
         assertEquals("newpass1", DataHelper.getLastPassword(main));
     }
 
     /** Binds an email on the server as the bind page would (code issued, then bound). */
     private void bindEmail(String name, String password, String email) {
         com.talnora.service.login.LoginService.authEmailVerifyCode(main, email, name, null);
-        assertTrue(idleUntil(() -> LoginEndpoints.issuedCode("email", name, email) != null));
+        assertTrue(until(() -> LoginEndpoints.issuedCode("email", name, email) != null));
         com.talnora.service.login.LoginService.bindEmail(main, name, password, email,
                 LoginEndpoints.issuedCode("email", name, email), null);
-        assertTrue(idleUntil(() -> email.equals(LoginEndpoints.emailOf(name))));
+        assertTrue(until(() -> email.equals(LoginEndpoints.emailOf(name))));
     }
 
     @Test
@@ -130,12 +130,12 @@ public class AccountToolsTest extends LoginTestBase {
         type(page, R.id.change_password_new, R.id.password, "newpass1");
         type(page, R.id.change_password_again, R.id.password, "newpass1");
         tap(page, R.id.change_confirm);
-        assertTrue(idleUntil(() -> shows(page, "舊密碼錯誤")));
+        assertTrue(until(() -> shows(page, "舊密碼錯誤")));
         assertEquals("oldpass1", LoginEndpoints.passwordOf("changer001"));
 
         type(page, R.id.change_password_old, R.id.password, "oldpass1");
         tap(page, R.id.change_confirm);
-        assertTrue(idleUntil(() -> "newpass1".equals(LoginEndpoints.passwordOf("changer001"))));
+        assertTrue(until(() -> "newpass1".equals(LoginEndpoints.passwordOf("changer001"))));
         assertEquals("newpass1", DataHelper.getLastPassword(main));
     }
 
@@ -154,7 +154,7 @@ public class AccountToolsTest extends LoginTestBase {
 
         type(page, R.id.third_account_layout, R.id.account, "devowner1");
         tap(page, R.id.third_confirm);
-        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
         String device = StandInServer.received("/login/thirdPlate/thirdAccountBindEfun.shtml").get(0).param("thirdId");
         assertEquals("devowner1", LoginEndpoints.boundAccount("mac", device));
         assertEquals("secret1", LoginEndpoints.passwordOf("devowner1"));
@@ -171,9 +171,9 @@ public class AccountToolsTest extends LoginTestBase {
         assertTrue(StandInServer.received("/login/user/login.shtml").isEmpty());
 
         confirmLogin(page, "nobody0001", "secret1");
-        assertTrue(idleUntil(() -> shows(page, "帳號不存在")));
+        assertTrue(until(() -> shows(page, "帳號不存在")));
         confirmLogin(page, "guarded01", "wrong01");
-        assertTrue(idleUntil(() -> shows(page, "密碼錯誤")));
+        assertTrue(until(() -> shows(page, "密碼錯誤")));
         assertFalse(received("clientSignInReceive"));
     }
 
@@ -184,16 +184,45 @@ public class AccountToolsTest extends LoginTestBase {
         for (int i = 1; i <= 3; i++) {
             final int n = i;
             confirmLogin(page, "captcha001", "wrong0" + i);
-            assertTrue(idleUntil(() -> StandInServer.received("/login/user/login.shtml").size() == n && shows(page, "密碼錯誤")));
+            assertTrue(until(() -> StandInServer.received("/login/user/login.shtml").size() == n && shows(page, "密碼錯誤")));
         }
         confirmLogin(page, "captcha001", "secret1");
-        assertTrue(idleUntil(() -> LoginEndpoints.captchaOf("captcha001") != null));
-        assertTrue(idleUntil(() -> page.findViewById(R.id.ll_login_fragment_verify_code).isShown()));
+        assertTrue(until(() -> LoginEndpoints.captchaOf("captcha001") != null));
+        assertTrue(until(() -> page.findViewById(R.id.ll_login_fragment_verify_code).isShown()));
         assertFalse(received("clientSignInReceive"));
 
         type(page, R.id.ll_login_fragment_verify_code, R.id.et_login_verify_code, LoginEndpoints.captchaOf("captcha001"));
         tap(page, R.id.login_confirm);
-        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
+    }
+
+    @Test
+    public void guestIsRemindedToBindThenABoundDeviceIsRefused() {
+        grantStorage();
+        start();
+        for (int i = 1; i <= 4; i++) {
+            com.game.common.GameBindingClass.RECEIVED.clear();
+            PageContainer page = open(false);
+            ((ViewGroup) page.findViewById(R.id.home_icon_layout)).getChildAt(0).performClick();
+            if (i < 4) {
+                assertTrue(until(() -> received("clientSignInReceive[1000, ")));
+            } else {
+                // the fourth guest login: the server reminds to bind; entering the game still signs in
+                assertTrue(until(() -> shows(dialogView(), "建議綁定平台帳號")));
+                tapText(dialogView(), str(page, "e_twui4_enter_game"));
+                assertTrue(received("clientSignInReceive[1000, "));
+            }
+        }
+        String device = DataHelper.getAutoLoginThirdplateid(main);
+        com.talnora.service.login.LoginService.bindAccount(main, device, "", "", "secret1", "guestown1", "mac",
+                "", "", "", "", "", null);
+        assertTrue(until(() -> "guestown1".equals(LoginEndpoints.boundAccount("mac", device))));
+
+        com.game.common.GameBindingClass.RECEIVED.clear();
+        PageContainer page = open(false);
+        ((ViewGroup) page.findViewById(R.id.home_icon_layout)).getChildAt(0).performClick();
+        assertTrue(until(() -> shows(page, "guestown1")));
+        assertFalse(received("clientSignInReceive"));
     }
 
     @Test
@@ -204,7 +233,7 @@ public class AccountToolsTest extends LoginTestBase {
             start();
             PageContainer page = open(false);
             ((ViewGroup) page.findViewById(R.id.home_icon_layout)).getChildAt(0).performClick();
-            assertTrue(idleUntil(() -> shows(page, "免註冊登入暫停使用")));
+            assertTrue(until(() -> shows(page, "免註冊登入暫停使用")));
             assertFalse(received("clientSignInReceive"));
         } finally {
             LoginEndpoints.setGuestLoginOpen(true);

@@ -33,10 +33,33 @@ public abstract class LoginTestBase extends AppTestBase {
 
     protected MainActivity main;
 
+    /** Runs the main looper a frame's time, so views attach and lay out (the Choreographer is paused). */
+    protected static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** Steps until the condition holds (background work, HTTP) or 10 s pass. */
+    protected static boolean until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            step();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        step();
+        return condition.getAsBoolean();
+    }
+
     /** MainActivity started and the login init (unified switch, activation check) answered. */
     protected MainActivity start() {
         main = startMain();
-        assertTrue("login init", idleUntil(() -> !SPUtil.get(main, "AUTO_LOGIN_POPUP").isEmpty()
+        assertTrue("login init", until(() -> !SPUtil.get(main, "AUTO_LOGIN_POPUP").isEmpty()
                 && SPUtil.getInteger(main, "ACTIVATION_CODE") != 0));
         return main;
     }
@@ -48,11 +71,11 @@ public abstract class LoginTestBase extends AppTestBase {
         } else {
             MainActivity.clientSignIn(0);
         }
-        idle();
+        step();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull("PageContainer started", intent);
         PageContainer page = Robolectric.buildActivity(PageContainer.class, intent).setup().get();
-        idle();
+        step();
         return page;
     }
 
@@ -95,19 +118,27 @@ public abstract class LoginTestBase extends AppTestBase {
             v = (View) v.getParent();
         }
         v.performClick();
-        idle();
+        step();
     }
 
     protected static void tap(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull(v);
         v.performClick();
-        idle();
+        step();
     }
 
     /** Types into the EditText editId inside the include layoutId. */
     protected static void type(Activity a, int layoutId, int editId, String text) {
-        ((EditText) a.findViewById(layoutId).findViewById(editId)).setText(text);
+        View layout = a.findViewById(layoutId);
+        if (layout == null && a instanceof PageContainer) {
+            StringBuilder sb = new StringBuilder();
+            for (android.support.v4.app.Fragment f : ((PageContainer) a).getSupportFragmentManager().getFragments()) {
+                sb.append(f.getTag()).append(f.isVisible() ? "+ " : "- ");
+            }
+            throw new AssertionError("no view " + layoutId + "; fragments " + sb);
+        }
+        ((EditText) layout.findViewById(editId)).setText(text);
     }
 
     protected static Dialog dialog() {
@@ -152,8 +183,8 @@ public abstract class LoginTestBase extends AppTestBase {
     protected void passBack(String sessionToken) {
         AtomicReference<String> verified = new AtomicReference<>();
         LoginVerifyTask.verify(main, sessionToken, verified::set);
-        assertTrue("verified", idleUntil(() -> verified.get() != null));
+        assertTrue("verified", until(() -> verified.get() != null));
         MainActivity.clientEfunAutoLogin(verified.get());
-        idle();
+        step();
     }
 }

@@ -34,11 +34,11 @@ public class SessionTest extends LoginTestBase {
         start();
         PageContainer page = open(false);
         ((android.view.ViewGroup) page.findViewById(R.id.home_character_layout)).getChildAt(0).performClick();
-        idle();
+        step();
         type(page, R.id.login_account, R.id.account, name);
         type(page, R.id.login_password, R.id.password, password);
         tap(page, R.id.login_confirm);
-        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
         passBack(token("clientSignInReceive"));
         com.game.common.GameBindingClass.RECEIVED.clear();
     }
@@ -51,13 +51,13 @@ public class SessionTest extends LoginTestBase {
 
         assertFalse(DataHelper.getLoginSign(main).isEmpty());
         assertEquals(String.valueOf(userId), DataHelper.getLoginUserId(main));
-        assertTrue(idleUntil(() -> shows(dialogView(), "VIP 禮包已發放")));
+        assertTrue(until(() -> shows(dialogView(), "VIP 禮包已發放")));
         dialogView().findViewById(R.id.btn_vip_dialog_ok).performClick();
-        assertTrue(idleUntil(() -> LoginEndpoints.isTipClosed(tip)));
+        assertTrue(until(() -> LoginEndpoints.isTipClosed(tip)));
 
         // armed: the next auto sign-in replays the account silently (switch autoLoginPopup "0")
         open(true);
-        assertTrue(idleUntil(() -> received("clientSignAutoLoginCheck[1000, ")));
+        assertTrue(until(() -> received("clientSignAutoLoginCheck[1000, ")));
         assertTrue(line("clientSignAutoLoginCheck").endsWith(", true]"));
         assertEquals(2, StandInServer.received("/login/user/login.shtml").size());
     }
@@ -72,7 +72,7 @@ public class SessionTest extends LoginTestBase {
             assertTrue(page.getSupportFragmentManager().findFragmentByTag(AutoLoginFragment.FLAG).isVisible());
             assertTrue(shows(page, "countdn01"));
             tap(page, R.id.auto_instantly);
-            assertTrue(idleUntil(() -> received("clientSignAutoLoginCheck[1000, ")));
+            assertTrue(until(() -> received("clientSignAutoLoginCheck[1000, ")));
         } finally {
             CoreEndpoints.loadSwitchSettings();
         }
@@ -85,12 +85,31 @@ public class SessionTest extends LoginTestBase {
         // the password changed elsewhere: the saved one is refused
         LoginEndpoints.addAccount("changed01", "other99");
         PageContainer page = open(true);
-        assertTrue(idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG) != null
+        assertTrue(until(() -> page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG) != null
                 && page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG).isVisible()));
         assertFalse(received("clientSignAutoLoginCheck"));
         page.onBackPressed();
-        idle();
+        step();
         assertEquals("clientSignAutoLoginCheck[1000, , false]", line("clientSignAutoLoginCheck"));
+    }
+
+    @Test
+    public void refusedGuestAutoSignInFallsBackToTheHomePage() {
+        grantStorage();
+        start();
+        PageContainer first = open(false);
+        ((android.view.ViewGroup) first.findViewById(R.id.home_icon_layout)).getChildAt(0).performClick();
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
+        passBack(token("clientSignInReceive"));
+        LoginEndpoints.setGuestLoginOpen(false);
+        try {
+            PageContainer page = open(true);
+            assertTrue(until(() -> page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG) != null
+                    && page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG).isVisible()));
+            assertFalse(received("clientSignAutoLoginCheck"));
+        } finally {
+            LoginEndpoints.setGuestLoginOpen(true);
+        }
     }
 
     @Test
@@ -98,7 +117,7 @@ public class SessionTest extends LoginTestBase {
         LoginEndpoints.addAccount("leaving01", "secret1");
         signedIn("leaving01", "secret1");
         MainActivity.clientSignOut();
-        idle();
+        step();
         assertTrue(received("clientSignOutReceive[]"));
         assertEquals("", DataHelper.getAutoLoginType(main));
         // nothing to replay: the home page shows
@@ -114,16 +133,16 @@ public class SessionTest extends LoginTestBase {
         EfunMemberCenterCallback callback = (code, o) -> codes.add(code);
         EfunSDK.getInstance().efunMemberCenter(main, new EfunMemberCenterEntity("", "", "", "", "", "", "", null, callback));
         // the account is read from the server with the passed-back token: efun accounts may change the password
-        assertTrue(idleUntil(() -> shows(dialogView(), str(main, "e_twui4_manage_change"))));
+        assertTrue(until(() -> shows(dialogView(), str(main, "e_twui4_manage_change"))));
         assertTrue(shows(dialogView(), "member01"));
         tapText(dialogView(), str(main, "e_twui4_manage_logout"));
         assertEquals("[2]", codes.toString());
         assertEquals("", DataHelper.getAutoLoginType(main));
 
         EfunSDK.getInstance().efunMemberCenter(main, new EfunMemberCenterEntity("", "", "", "", "", "", "", null, callback));
-        assertTrue(idleUntil(() -> shows(dialogView(), str(main, "e_twui4_manage_logout"))));
+        assertTrue(until(() -> shows(dialogView(), str(main, "e_twui4_manage_logout"))));
         dialogView().findViewById(R.id.manage_back).performClick();
-        idle();
+        step();
         assertEquals("[2, 0]", codes.toString());
     }
 
@@ -161,7 +180,7 @@ public class SessionTest extends LoginTestBase {
 
             tap(page, R.id.activation_receive);
             tap(page, R.id.activation_confirm);
-            assertTrue(idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG).isVisible()));
+            assertTrue(until(() -> page.getSupportFragmentManager().findFragmentByTag(HomeFragment.FLAG).isVisible()));
             String device = StandInServer.received("/login/standard_preheatUsers.shtml").get(0).param("equipmentCode");
             assertTrue(LoginEndpoints.isActivated(device));
         } finally {

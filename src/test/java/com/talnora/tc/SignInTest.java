@@ -32,13 +32,13 @@ public class SignInTest extends LoginTestBase {
         ViewGroup layout = page.findViewById(R.id.home_character_layout);
         View v = index == 0 ? layout.getChildAt(0) : ((ViewGroup) layout.getChildAt(1)).getChildAt(index - 1);
         v.performClick();
-        idle();
+        step();
     }
 
     private static void tapIcon(PageContainer page, int index) {
         ViewGroup layout = page.findViewById(R.id.home_icon_layout);
         layout.getChildAt(index).performClick();
-        idle();
+        step();
     }
 
     @Test
@@ -50,7 +50,7 @@ public class SignInTest extends LoginTestBase {
         type(page, R.id.login_password, R.id.password, "secret1");
         tap(page, R.id.login_confirm);
 
-        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
         assertTrue(line("clientSignInReceive").endsWith(", true, 0]"));
         assertEquals("player01", StandInServer.received("/login/user/login.shtml").get(0).param("userName"));
         assertEquals("player01", DataHelper.getLastAccount(main));
@@ -65,7 +65,7 @@ public class SignInTest extends LoginTestBase {
     public void backOnTheHomePageCancels() {
         PageContainer page = home();
         page.onBackPressed();
-        idle();
+        step();
         assertEquals("clientSignInReceive[0, , false, 0]", line("clientSignInReceive"));
     }
 
@@ -83,7 +83,7 @@ public class SignInTest extends LoginTestBase {
 
         page.<android.widget.CheckBox>findViewById(R.id.register_check_box).setChecked(true);
         tap(page, R.id.register_confirm);
-        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
         assertEquals("pass123", LoginEndpoints.passwordOf("newbie01"));
         assertEquals("newbie01", DataHelper.getLastAccount(main));
     }
@@ -93,7 +93,7 @@ public class SignInTest extends LoginTestBase {
         grantStorage();
         PageContainer page = home();
         tapIcon(page, 0);
-        assertTrue(idleUntil(() -> received("clientSignInReceive[1000, ")));
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
         assertEquals("mac", DataHelper.getAutoLoginType(main));
         String device = DataHelper.getAutoLoginThirdplateid(main);
         assertEquals(device, StandInServer.received("/login/user/thirdPlateLogin.shtml").get(0).param("thirdId"));
@@ -104,7 +104,7 @@ public class SignInTest extends LoginTestBase {
     public void facebookWithoutTheAppIsCancelled() {
         PageContainer page = home();
         tapCharacter(page, 1);
-        assertTrue(idleUntil(() -> shows(page, "Cancel")));
+        assertTrue(until(() -> shows(page, "Cancel")));
         assertFalse(received("clientSignInReceive"));
         assertTrue(StandInServer.received("/login/user/thirdPlateLogin.shtml").isEmpty());
     }
@@ -117,7 +117,7 @@ public class SignInTest extends LoginTestBase {
         assertNotNull(signIn);
         // no account comes back: the code's own failure branch
         org.robolectric.Shadows.shadowOf(page).receiveResult(signIn, android.app.Activity.RESULT_CANCELED, null);
-        idle();
+        step();
         assertTrue(shows(page, "GoogleSignIn onFail"));
         assertFalse(received("clientSignInReceive"));
     }
@@ -128,7 +128,7 @@ public class SignInTest extends LoginTestBase {
         try {
             start();
             MainActivity.clientSignIn(0);
-            idle();
+            step();
             // disagree, then cancel the login in the second dialog
             tapText(dialogView(), str(main, "e_twui4_d_protocol_cancel"));
             tapText(dialogView(), str(main, "e_twui4_d_protocol_cancel_login"));
@@ -137,7 +137,7 @@ public class SignInTest extends LoginTestBase {
             assertFalse(DataHelper.getProtocolDialogDisplay(main));
 
             MainActivity.clientSignIn(0);
-            idle();
+            step();
             tapText(dialogView(), str(main, "e_twui4_d_protocol_agree"));
             assertTrue(DataHelper.getProtocolDialogDisplay(main));
             assertNotNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
