@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.game.common.GameBindingClass;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -57,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
 
-    private final List<Activity> activities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<Intent> delivered = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
     private ServiceController<EfunGooglePayService> payService;
     private int shots;
@@ -70,7 +72,7 @@ public class Launcher {
         try {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), BootActivity.class.getName());
-            activities.add(Robolectric.buildActivity(BootActivity.class, launch).setup().get());
+            activities.add(Robolectric.buildActivity(BootActivity.class, launch).setup());
             settle(10000, MainActivity.class);
             hostPayService();
             report();
@@ -105,7 +107,7 @@ public class Launcher {
                 tap(find(words.get(0)));
                 break;
             case "type":
-                ((TextView) find(words.get(0))).setText(words.size() > 1 ? words.get(1) : "");
+                textField(find(words.get(0))).setText(words.size() > 1 ? words.get(1) : "");
                 break;
             case "back":
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -177,7 +179,8 @@ public class Launcher {
 
     @SuppressWarnings("unchecked")
     private void followStartedActivities() {
-        activities.removeIf(Activity::isFinishing);
+        // a finished activity goes through pause, stop and destroy, which takes its window away
+        activities.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
         if (activities.isEmpty()) {
             return;
         }
@@ -190,14 +193,14 @@ public class Launcher {
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            activities.add(Robolectric.buildActivity(type, next).setup().get());
+            activities.add(Robolectric.buildActivity(type, next).setup());
         } catch (ClassNotFoundException e) {
             System.out.println("not an activity of the app: " + next);
         }
     }
 
     private Activity top() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
     /** The root view of the newest window: a dialog, a view added through WindowManager, or the top activity. */
@@ -226,23 +229,62 @@ public class Launcher {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** A view by its id name, or by "@i/j/…": child indexes from the newest window's root (views without ids). */
-    private View find(String idName) throws Exception {
-        if (idName.startsWith("@")) {
-            View view = newestWindow();
-            for (String index : idName.substring(1).split("/")) {
-                view = ((ViewGroup) view).getChildAt(Integer.parseInt(index));
+    /**
+     * A view by its id name in the newest window (else the top activity). Child indexes may follow,
+     * "home_character_layout/0", or start from the newest window's root, "@0/2" (views without ids).
+     */
+    private View find(String path) throws Exception {
+        String[] parts = path.split("/");
+        View view;
+        if (parts[0].equals("@")) {
+            view = newestWindow();
+        } else if (parts[0].startsWith("@")) {
+            parts[0] = parts[0].substring(1);
+            view = newestWindow();
+            return child(view, parts, 0);
+        } else {
+            int id = RuntimeEnvironment.getApplication().getResources()
+                    .getIdentifier(parts[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+            view = id == 0 ? null : newestWindow().findViewById(id);
+            if (view == null && id != 0) {
+                view = top().findViewById(id);
             }
-            return view;
-        }
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View view = id == 0 ? null : newestWindow().findViewById(id);
-        if (view == null && id != 0) {
-            view = top().findViewById(id);
         }
         if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " in the newest window");
+            throw new IllegalArgumentException("no view " + parts[0] + " in the newest window");
+        }
+        return child(view, parts, 1);
+    }
+
+    /** The view itself when it holds text, else the first EditText inside it (an included input row). */
+    private static TextView textField(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText || child instanceof ViewGroup) {
+                TextView found = child instanceof EditText ? (TextView) child : textFieldOrNull((ViewGroup) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no text field in " + view);
+    }
+
+    private static TextView textFieldOrNull(ViewGroup group) {
+        try {
+            return textField(group);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    private static View child(View view, String[] indexes, int from) {
+        for (int i = from; i < indexes.length; i++) {
+            view = ((ViewGroup) view).getChildAt(Integer.parseInt(indexes[i]));
         }
         return view;
     }

@@ -99,7 +99,8 @@ public class AccountToolsTest extends LoginTestBase {
         tap(page, R.id.retrieve_next_step);
         assertTrue(until(() -> page.findViewById(R.id.retrieve_confirm) != null));
         page.findViewById(R.id.retrieve_verification).findViewById(R.id.verification_btn).performClick();
-        assertTrue(until(() -> LoginEndpoints.issuedCode("reset", "forgetful1", "me@mail.example") != null));
+        // the app has the server's answer (its toast), not only the server the code
+        assertTrue(until(() -> shows(page, str(page, "e_twui4_t_verify_email"))));
         type(page, R.id.retrieve_verification, R.id.verification_code, LoginEndpoints.issuedCode("reset", "forgetful1", "me@mail.example"));
         type(page, R.id.retrieve_password, R.id.password, "newpass1");
         type(page, R.id.retrieve_password_again, R.id.password, "newpass2");

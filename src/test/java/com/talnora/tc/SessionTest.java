@@ -1,6 +1,9 @@
 package com.talnora.tc;
 
+import android.widget.EditText;
+
 import com.pelnotec.kingdom.MainActivity;
+import com.talnora.kingdom.login.LoginVerifyTask;
 import com.talnora.sdk.callback.EfunMemberCenterCallback;
 import com.talnora.sdk.callback.EfunUnbindAccountCallback;
 import com.talnora.sdk.entrance.EfunSDK;
@@ -9,13 +12,18 @@ import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
 import com.talnora.tc.managers.DataHelper;
 import com.talnora.tc.modules.activation.ActivationFragment;
 import com.talnora.tc.modules.autologin.AutoLoginFragment;
+import com.talnora.tc.modules.change.ChangeDialog;
 import com.talnora.tc.modules.home.HomeFragment;
+import com.talnora.tc.modules.third.ThirdBindDialog;
 import com.talnora.tc.ui.PageContainer;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.CoreEndpoints;
 import stubserver.LoginEndpoints;
@@ -24,6 +32,7 @@ import stubserver.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** After sign-in: pass-back, auto sign-in (silent and countdown), member centre, sign out, activation. */
@@ -31,6 +40,12 @@ public class SessionTest extends LoginTestBase {
 
     /** Signs in with an account through the login page and passes the verified token back. */
     private void signedIn(String name, String password) {
+        passBack(signIn(name, password));
+        com.game.common.GameBindingClass.RECEIVED.clear();
+    }
+
+    /** Signs in with an account through the login page; the game's session token. */
+    private String signIn(String name, String password) {
         start();
         PageContainer page = open(false);
         ((android.view.ViewGroup) page.findViewById(R.id.home_character_layout)).getChildAt(0).performClick();
@@ -39,8 +54,28 @@ public class SessionTest extends LoginTestBase {
         type(page, R.id.login_password, R.id.password, password);
         tap(page, R.id.login_confirm);
         assertTrue(until(() -> received("clientSignInReceive[1000, ")));
+        return token("clientSignInReceive");
+    }
+
+    /** Signs in as a guest (the device) and passes the token back. */
+    private void guestSignedIn() {
+        grantStorage();
+        start();
+        PageContainer first = open(false);
+        ((android.view.ViewGroup) first.findViewById(R.id.home_icon_layout)).getChildAt(0).performClick();
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
         passBack(token("clientSignInReceive"));
-        com.game.common.GameBindingClass.RECEIVED.clear();
+    }
+
+    /** The member centre from the facade; its result codes go to codes. */
+    private void memberCentre(List<Integer> codes, String entry) {
+        EfunSDK.getInstance().efunMemberCenter(main, new EfunMemberCenterEntity("", "", "", "", "", "", "", null,
+                (code, o) -> codes.add(code)));
+        assertTrue(until(() -> shows(dialogView(), str(main, entry))));
+    }
+
+    private static void typeIn(int layoutId, int editId, String text) {
+        ((EditText) dialogView().findViewById(layoutId).findViewById(editId)).setText(text);
     }
 
     @Test
@@ -95,12 +130,7 @@ public class SessionTest extends LoginTestBase {
 
     @Test
     public void refusedGuestAutoSignInFallsBackToTheHomePage() {
-        grantStorage();
-        start();
-        PageContainer first = open(false);
-        ((android.view.ViewGroup) first.findViewById(R.id.home_icon_layout)).getChildAt(0).performClick();
-        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
-        passBack(token("clientSignInReceive"));
+        guestSignedIn();
         LoginEndpoints.setGuestLoginOpen(false);
         try {
             PageContainer page = open(true);
@@ -186,5 +216,66 @@ public class SessionTest extends LoginTestBase {
         } finally {
             LoginEndpoints.setActivationState("open");
         }
+    }
+
+    @Test
+    public void memberCentreChangesThePassword() {
+        LoginEndpoints.addAccount("member02", "secret1");
+        signedIn("member02", "secret1");
+        memberCentre(new ArrayList<>(), "e_twui4_manage_change");
+        tapText(dialogView(), str(main, "e_twui4_manage_change"));
+        assertTrue(dialog() instanceof ChangeDialog);
+        typeIn(R.id.change_password_old, R.id.password, "secret1");
+        typeIn(R.id.change_password_new, R.id.password, "newpass1");
+        typeIn(R.id.change_password_again, R.id.password, "newpass1");
+        dialogView().findViewById(R.id.change_confirm).performClick();
+        assertTrue(until(() -> "newpass1".equals(LoginEndpoints.passwordOf("member02"))));
+        assertTrue(until(() -> !dialog().isShowing()));
+        // the saved account has the new password: the next auto sign-in replays it
+        open(true);
+        assertTrue(until(() -> received("clientSignAutoLoginCheck[1000, ")));
+        List<StandInServer.Request> logins = StandInServer.received("/login/user/login.shtml");
+        assertEquals("newpass1", logins.get(logins.size() - 1).param("userPass"));
+    }
+
+    @Test
+    public void memberCentreBindsTheGuestToAnAccount() {
+        LoginEndpoints.addAccount("owner0001", "secret1");
+        guestSignedIn();
+        String device = DataHelper.getAutoLoginThirdplateid(main);
+        memberCentre(new ArrayList<>(), "e_twui4_manage_bind");
+        tapText(dialogView(), str(main, "e_twui4_manage_bind"));
+        assertTrue(dialog() instanceof ThirdBindDialog);
+        typeIn(R.id.tb_account_layout, R.id.account, "owner0001");
+        typeIn(R.id.tb_password_layout, R.id.password, "wrong01");
+        dialogView().findViewById(R.id.tb_confirm).performClick();
+        // the server refuses; its message is toasted and nothing is bound
+        assertTrue(until(() -> ShadowToast.getLatestToast() != null
+                && "密碼錯誤".equals(((android.widget.TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
+        assertNull(LoginEndpoints.boundAccount("mac", device));
+
+        typeIn(R.id.tb_password_layout, R.id.password, "secret1");
+        dialogView().findViewById(R.id.tb_confirm).performClick();
+        assertTrue(until(() -> "owner0001".equals(LoginEndpoints.boundAccount("mac", device))));
+        assertTrue(until(() -> !dialog().isShowing()));
+        assertEquals("efun", DataHelper.getAutoLoginType(main));
+        assertEquals("owner0001", DataHelper.getLastAccount(main));
+    }
+
+    @Test
+    public void verifyTaskGivesTheServersAnswer() throws Exception {
+        long userId = LoginEndpoints.addAccount("verify01", "secret1");
+        String token = signIn("verify01", "secret1");
+        AtomicReference<String> body = new AtomicReference<>();
+        LoginVerifyTask.verify(main, token, body::set);
+        assertTrue(until(() -> body.get() != null));
+        JSONObject answer = new JSONObject(body.get());
+        assertEquals("e1000", answer.getString("code"));
+        assertEquals(userId, answer.getJSONObject("data").getLong("userId"));
+        // a token the server never issued: its refusal comes back in the body
+        body.set(null);
+        LoginVerifyTask.verify(main, "no-such-token", body::set);
+        assertTrue(until(() -> body.get() != null));
+        assertEquals("e1001", new JSONObject(body.get()).getString("code"));
     }
 }

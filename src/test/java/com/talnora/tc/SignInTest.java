@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.pelnotec.kingdom.MainActivity;
 import com.talnora.tc.managers.DataHelper;
+import com.talnora.tc.modules.announcement.AnnouncementDialog;
 import com.talnora.tc.ui.PageContainer;
 
 import org.junit.Test;
@@ -141,6 +142,29 @@ public class SignInTest extends LoginTestBase {
             tapText(dialogView(), str(main, "e_twui4_d_protocol_agree"));
             assertTrue(DataHelper.getProtocolDialogDisplay(main));
             assertNotNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        } finally {
+            stubserver.CoreEndpoints.loadSwitchSettings();
+        }
+    }
+
+    @Test
+    public void announcementShowsFirstThenTheHomePage() {
+        String notice = StandInServer.BASE + "/login/notice.html";
+        stubserver.CoreEndpoints.configureSwitch("notice", "{\"gameUrl\":\"" + notice + "\"}");
+        try {
+            start();
+            MainActivity.clientSignIn(0);
+            step();
+            assertTrue(dialog() instanceof AnnouncementDialog);
+            View web = find(dialogView(), v -> v instanceof android.webkit.WebView);
+            assertEquals(notice, org.robolectric.Shadows.shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
+            assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+            // the close icon cancels the notice: login goes on (no terms link: the home page)
+            find(dialogView(), v -> v instanceof android.widget.ImageView).performClick();
+            step();
+            assertFalse(dialog().isShowing());
+            Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(PageContainer.class.getName(), next.getComponent().getClassName());
         } finally {
             stubserver.CoreEndpoints.loadSwitchSettings();
         }
