@@ -74,8 +74,7 @@ public class EfunUserpushImpl extends EfunFirebaseTemplate {
 	public EfunUserpushEntity getUserMessage(Context context, String userId) {
 		String token = EfunFirebaseMessagingService.getToken_2(context);
 		EfunUserpushEntity userpushEntity = null;
-		// Only the default value is treated as no token; a null or empty token still builds an
-		// entity.
+		// The default value "" means no token; a null token still builds an entity.
 		if (EfunSharespaceValueEnum.TYPE_DEFAULT.getCurrentType().equals(token)) {
 			return userpushEntity;
 		}
