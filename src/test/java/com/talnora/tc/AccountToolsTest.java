@@ -109,8 +109,9 @@ public class AccountToolsTest extends LoginTestBase {
 
         type(page, R.id.retrieve_password_again, R.id.password, "newpass1");
         tap(page, R.id.retrieve_confirm);
-        assertTrue(until(() -> "newpass1".equals(LoginEndpoints.passwordOf("forgetful1"))));
-        assertEquals("newpass1", DataHelper.getLastPassword(main));
+        // the app saves the password when the server's answer arrives
+        assertTrue(until(() -> "newpass1".equals(DataHelper.getLastPassword(main))));
+        assertEquals("newpass1", LoginEndpoints.passwordOf("forgetful1"));
     }
 
     /** Binds an email on the server as the bind page would (code issued, then bound). */
@@ -136,8 +137,9 @@ public class AccountToolsTest extends LoginTestBase {
 
         type(page, R.id.change_password_old, R.id.password, "oldpass1");
         tap(page, R.id.change_confirm);
-        assertTrue(until(() -> "newpass1".equals(LoginEndpoints.passwordOf("changer001"))));
-        assertEquals("newpass1", DataHelper.getLastPassword(main));
+        // the app saves the password when the server's answer arrives
+        assertTrue(until(() -> "newpass1".equals(DataHelper.getLastPassword(main))));
+        assertEquals("newpass1", LoginEndpoints.passwordOf("changer001"));
     }
 
     @Test
