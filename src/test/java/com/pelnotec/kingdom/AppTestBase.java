@@ -1,9 +1,11 @@
 package com.pelnotec.kingdom;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.game.common.GameBindingClass;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
@@ -42,6 +45,12 @@ public abstract class AppTestBase {
         ShadowChoreographer.setPaused(true);
         GameBindingClass.RECEIVED.clear();
         StandInServer.RECEIVED.clear();
+    }
+
+    /** Lets the test's own background requests answer before the next test starts. */
+    @After
+    public void finishBackgroundWork() {
+        idleUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
     }
 
     /** Starts MainActivity as BootActivity hands over to it (create, start, resume). */
