@@ -50,8 +50,4 @@ public class LoginManager {
         });
     }
 
-    public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
-        Profile.setCurrentProfile(null);
-    }
 }

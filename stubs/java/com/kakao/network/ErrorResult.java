@@ -13,9 +13,6 @@ public class ErrorResult {
         this.errorMessage = errorMessage;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
 
     public String getErrorMessage() {
         return errorMessage;

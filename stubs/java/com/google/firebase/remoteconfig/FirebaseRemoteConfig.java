@@ -29,8 +29,4 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(false);
     }
 
-    /** How many fetches were asked for. */
-    public synchronized int getFetchCount() {
-        return fetchCount;
-    }
 }

@@ -20,7 +20,4 @@ public class KakaoLinkResponse {
         return templateId;
     }
 
-    public Map<String, String> getTemplateArgs() {
-        return templateArgs;
-    }
 }

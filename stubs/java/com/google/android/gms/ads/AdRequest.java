@@ -18,9 +18,6 @@ public class AdRequest {
         this.keywords = Collections.unmodifiableSet(keywords);
     }
 
-    public Set<String> getKeywords() {
-        return keywords;
-    }
 
     public static class Builder {
         private final Set<String> keywords = new LinkedHashSet<String>();

@@ -20,10 +20,6 @@ public class MobileAds {
         appId = applicationCode;
     }
 
-    /** The app id given to initialize, or null. */
-    public static synchronized String getAppId() {
-        return appId;
-    }
 
     public static synchronized RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         if (rewardedVideoAd == null) {

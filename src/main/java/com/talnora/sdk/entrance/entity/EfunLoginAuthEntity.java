@@ -28,9 +28,6 @@ public class EfunLoginAuthEntity {
         return timestamp;
     }
 
-    public String getExpired() {
-        return expired;
-    }
 
     public String getSign() {
         return sign;

@@ -56,9 +56,6 @@ public class EfunMemberCenterEntity {
         return vipLevel;
     }
 
-    public String getExtra() {
-        return extra;
-    }
 
     public EfunMemberCenterCallback getEfunMemberCenterCallback() {
         return efunMemberCenterCallback;

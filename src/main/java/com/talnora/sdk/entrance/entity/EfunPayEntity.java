@@ -71,9 +71,6 @@ public class EfunPayEntity implements Serializable {
         return productId;
     }
 
-    public String getCredit() {
-        return credit;
-    }
 
     public String getPayMoney() {
         return payMoney;

@@ -60,17 +60,11 @@ public class EfunShareEntity {
         return shareDescription;
     }
 
-    public String getSharePictureUrl() {
-        return sharePictureUrl;
-    }
 
     public String getShareLocalPictureUrl() {
         return shareLocalPictureUrl;
     }
 
-    public boolean isShareWithLocalPicture() {
-        return shareWithLocalPicture;
-    }
 
     public Bitmap[] getLocalPictureBitmaps() {
         return localPictureBitmaps;

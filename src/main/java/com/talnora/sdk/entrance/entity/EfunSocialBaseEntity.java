@@ -36,9 +36,6 @@ public class EfunSocialBaseEntity implements Serializable {
         this.roleId = roleId;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
@@ -52,17 +49,11 @@ public class EfunSocialBaseEntity implements Serializable {
         this.userId = userId;
     }
 
-    public String getImageHeight() {
-        return imageHeight;
-    }
 
     public void setImageHeight(String imageHeight) {
         this.imageHeight = imageHeight;
     }
 
-    public String getImageWidth() {
-        return imageWidth;
-    }
 
     public void setImageWidth(String imageWidth) {
         this.imageWidth = imageWidth;
@@ -116,49 +107,31 @@ public class EfunSocialBaseEntity implements Serializable {
         this.roleLevel = roleLevel;
     }
 
-    public String getSenderName() {
-        return senderName;
-    }
 
     public void setSenderName(String senderName) {
         this.senderName = senderName;
     }
 
-    public String getSenderScore() {
-        return senderScore;
-    }
 
     public void setSenderScore(String senderScore) {
         this.senderScore = senderScore;
     }
 
-    public String getSenderServerCode() {
-        return senderServerCode;
-    }
 
     public void setSenderServerCode(String senderServerCode) {
         this.senderServerCode = senderServerCode;
     }
 
-    public String getReceiverName() {
-        return receiverName;
-    }
 
     public void setReceiverName(String receiverName) {
         this.receiverName = receiverName;
     }
 
-    public String getReceiverScore() {
-        return receiverScore;
-    }
 
     public void setReceiverScore(String receiverScore) {
         this.receiverScore = receiverScore;
     }
 
-    public String getReceiverServerCode() {
-        return receiverServerCode;
-    }
 
     public void setReceiverServerCode(String receiverServerCode) {
         this.receiverServerCode = receiverServerCode;

@@ -64,17 +64,11 @@ public class EfunSocialUserInfo implements Parcelable {
         this.loginType = loginType;
     }
 
-    public String getDisplayUserName() {
-        return displayUserName;
-    }
 
     public void setDisplayUserName(String displayUserName) {
         this.displayUserName = displayUserName;
     }
 
-    public String getThirdId() {
-        return thirdId;
-    }
 
     public void setThirdId(String thirdId) {
         this.thirdId = thirdId;
@@ -88,9 +82,6 @@ public class EfunSocialUserInfo implements Parcelable {
         this.gender = gender;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
-    }
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;

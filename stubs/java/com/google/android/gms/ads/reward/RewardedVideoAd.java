@@ -49,11 +49,5 @@ public class RewardedVideoAd {
     public void resume(Context context) {
     }
 
-    public String getLastAdUnitId() {
-        return lastAdUnitId;
-    }
 
-    public AdRequest getLastRequest() {
-        return lastRequest;
-    }
 }
