@@ -5,21 +5,28 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * 功能模块随 Activity 的生命周期
+ * 功能模块随 Activity 的生命周期；默认不做事，实现按需覆盖
  */
 public interface ILifeCircle {
 
-    void onCreate(Activity activity, Bundle savedInstanceState);
+    default void onCreate(Activity activity, Bundle savedInstanceState) {
+    }
 
-    void onResume(Activity activity);
+    default void onResume(Activity activity) {
+    }
 
-    void onPause(Activity activity);
+    default void onPause(Activity activity) {
+    }
 
-    void onStop(Activity activity);
+    default void onStop(Activity activity) {
+    }
 
-    void onDestroy(Activity activity);
+    default void onDestroy(Activity activity) {
+    }
 
-    void onRestart(Activity activity);
+    default void onRestart(Activity activity) {
+    }
 
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+    default void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    }
 }
