@@ -47,10 +47,16 @@ public abstract class AppTestBase {
         StandInServer.RECEIVED.clear();
     }
 
-    /** Lets the test's own background requests answer before the next test starts. */
+    /**
+     * Waits until the test's own background requests are done, so none answers into the next test
+     * (what they post to the main looper is dropped with it).
+     */
     @After
-    public void finishBackgroundWork() {
-        idleUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+    public void finishBackgroundWork() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
     }
 
     /** Starts MainActivity as BootActivity hands over to it (create, start, resume). */
