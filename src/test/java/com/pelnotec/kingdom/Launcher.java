@@ -1,22 +1,38 @@
 package com.pelnotec.kingdom;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.game.common.GameBindingClass;
+import com.google.firebase.messaging.RemoteMessage;
+import com.talnora.google.EfunFirebaseMessagingService;
 import com.talnora.googlepay.EfunGooglePayService;
+import com.talnora.kingdom.login.LoginVerifyTask;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +43,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,11 +59,14 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,7 +77,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric (README: start command). Starts the stand-in server, starts
  * BootActivity from the launcher intent and follows it to MainActivity, then runs the script named
- * by -Dscript: call / tap / type / back / shot, one a line.
+ * by -Dscript, one command a line (README). Each line advances the main looper by the same looper time;
+ * only the app's background requests are waited for on the wall clock, so a script always runs the same.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w820dp-h400dp-land-xhdpi")
@@ -61,8 +87,16 @@ public class Launcher {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<Intent> delivered = Collections.newSetFromMap(new IdentityHashMap<Intent, Boolean>());
+    /** Activities started for a result: the activity that started each, and the intent. */
+    private final Map<Activity, Object[]> resultTo = new IdentityHashMap<>();
+    /** When (main looper uptime) each alarm that the app set is due. */
+    private final Map<ShadowAlarmManager.ScheduledAlarm, Long> alarmsDue = new IdentityHashMap<>();
+    private final Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
     private ServiceController<EfunGooglePayService> payService;
     private int shots;
+    private int toasts;
+    private int shows;
+    private Object returned;
 
     @Test
     public void run() throws Exception {
@@ -73,7 +107,7 @@ public class Launcher {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), BootActivity.class.getName());
             activities.add(Robolectric.buildActivity(BootActivity.class, launch).setup());
-            settle(10000, MainActivity.class);
+            settle(LINE_MILLIS);
             hostPayService();
             report();
             String script = System.getProperty("script");
@@ -86,7 +120,7 @@ public class Launcher {
                         } catch (Exception e) {
                             System.out.println("  failed: " + e);
                         }
-                        settle(1500, null);
+                        settle(LINE_MILLIS);
                         report();
                     }
                 }
@@ -120,13 +154,45 @@ public class Launcher {
             case "shot":
                 shot();
                 break;
+            case "click":
+                click(words.get(0));
+                break;
+            case "item":
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(words.get(0)));
+                break;
+            case "passback":
+                passBack();
+                break;
+            case "message":
+                Bundle data = new Bundle();
+                for (String pair : words) {
+                    data.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                messagingService().onMessageReceived(new RemoteMessage(data));
+                break;
+            case "token":
+                messagingService().onNewToken(words.get(0));
+                break;
+            case "wait":
+                settle(Long.parseLong(words.get(0)) * 1000);
+                break;
+            case "install":
+                install(words.get(0), words.size() > 1 ? words.get(1) : null);
+                break;
+            case "file":
+                File picture = new File(Environment.getExternalStorageDirectory(), words.get(0));
+                picture.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(picture)) {
+                    Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                break;
             default:
                 System.out.println("unknown command: " + command);
         }
     }
 
-    /** Invokes MainActivity's static game entry with the script's words as its arguments. */
-    private static void call(String name, List<String> args) throws Exception {
+    /** Invokes MainActivity's static game entry with the script's words as its arguments ($: the last value returned). */
+    private void call(String name, List<String> args) throws Exception {
         for (Method m : MainActivity.class.getMethods()) {
             if (!m.getName().equals(name) || m.getParameterCount() != args.size()) {
                 continue;
@@ -135,26 +201,67 @@ public class Launcher {
             Class<?>[] types = m.getParameterTypes();
             for (int i = 0; i < values.length; i++) {
                 String a = args.get(i);
-                values[i] = types[i] == int.class ? Integer.parseInt(a) : types[i] == long.class ? Long.parseLong(a)
+                values[i] = a.equals("$") ? returned : types[i] == int.class ? Integer.parseInt(a) : types[i] == long.class ? Long.parseLong(a)
                         : types[i] == boolean.class ? Boolean.parseBoolean(a) : a;
             }
-            m.invoke(null, values);
+            Object value = m.invoke(null, values);
+            if (m.getReturnType() != void.class) {
+                returned = value;
+                System.out.println("  returned: " + value);
+            }
             return;
         }
         System.out.println("no game entry " + name + " with " + args.size() + " arguments");
     }
 
-    /** Idles the main looper for a while, following activities that were started meanwhile. */
-    private void settle(long millis, Class<?> until) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+    /** The main looper time that each script line takes. */
+    private static final long LINE_MILLIS = 1500;
+    private static final long STEP_MILLIS = 25;
+
+    /**
+     * Advances the main looper by the given time in steps, following activities that were started
+     * meanwhile. Before each step it waits for the app's background requests, so that their answers
+     * arrive at the same looper time however busy the machine is.
+     */
+    private void settle(long millis) throws InterruptedException {
+        for (long done = 0; done < millis; done += STEP_MILLIS) {
+            ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            for (long end = System.currentTimeMillis() + 10000; background.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
             followStartedActivities();
             deliverServiceStarts();
-            if (until != null && until.isInstance(top())) {
-                return;
+            fireDueAlarms();
+        }
+    }
+
+    /**
+     * The host's alarms: each alarm that the app set is due its delay after it was seen, on the main
+     * looper's clock (a repeating one again after its interval), and its PendingIntent is sent then.
+     */
+    private void fireDueAlarms() {
+        long now = SystemClock.uptimeMillis();
+        List<Context> contexts = new ArrayList<>();
+        contexts.add(RuntimeEnvironment.getApplication());
+        activities.forEach(c -> contexts.add(c.get()));
+        for (Context context : contexts) {
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                if (!alarmsDue.containsKey(alarm)) {
+                    long base = alarm.type <= AlarmManager.RTC ? Instant.now().toEpochMilli() : SystemClock.elapsedRealtime();
+                    alarmsDue.put(alarm, now + Math.max(0, Math.round((alarm.triggerAtTime - base) / 1000.0) * 1000));
+                }
+                long due = alarmsDue.get(alarm);
+                if (due <= now) {
+                    alarms.fireAlarm(alarm);
+                    for (ShadowAlarmManager.ScheduledAlarm next : alarms.getScheduledAlarms()) {
+                        if (next.operation == alarm.operation && next != alarm && alarm.interval > 0) {
+                            alarmsDue.put(next, due + alarm.interval);
+                        }
+                    }
+                }
             }
-            Thread.sleep(25);
         }
     }
 
@@ -179,24 +286,121 @@ public class Launcher {
 
     @SuppressWarnings("unchecked")
     private void followStartedActivities() {
-        // a finished activity goes through pause, stop and destroy, which takes its window away
-        activities.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
+        // a finished activity goes through pause, stop and destroy, which takes its window away;
+        // one started for a result hands that result to the activity that started it
+        activities.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null && handBackResult(c.get()));
         if (activities.isEmpty()) {
             return;
+        }
+        List<Intent> forResult = new ArrayList<>();
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+            if (r.requestCode >= 0) {
+                forResult.add(r.intent);
+            }
         }
         Intent next = shadowOf(top()).getNextStartedActivity();
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        if (next == null || next.getComponent() == null) {
+        if (next == null) {
+            return;
+        }
+        if (next.getComponent() == null) {
+            System.out.println("  started: " + next.getAction() + " " + next.getDataString() + (next.getExtras() == null ? "" : " " + next.getExtras()));
             return;
         }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity starter = top();
             activities.add(Robolectric.buildActivity(type, next).setup());
+            if (forResult.contains(next)) {
+                resultTo.put(top(), new Object[] {starter, next});
+            }
         } catch (ClassNotFoundException e) {
             System.out.println("not an activity of the app: " + next);
         }
+    }
+
+    private boolean handBackResult(Activity finished) {
+        Object[] to = resultTo.remove(finished);
+        if (to != null && !((Activity) to[0]).isDestroyed()) {
+            shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        }
+        return true;
+    }
+
+    private MainActivity main() {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get() instanceof MainActivity) {
+                return (MainActivity) c.get();
+            }
+        }
+        throw new IllegalStateException("MainActivity is not running");
+    }
+
+    /** Builds the first commit's demo handler com.talnora.kingdom.<sub>.<name> with MainActivity as its view, and clicks it. */
+    private void click(String name) throws Exception {
+        for (String sub : new String[] {"common", "cs", "login", "pay", "platform", "push", "role", "share", "track", "web"}) {
+            try {
+                Class<?> type = Class.forName("com.talnora.kingdom." + sub + "." + name);
+                ((View.OnClickListener) type.getConstructors()[0].newInstance(main())).onClick(new Button(main()));
+                return;
+            } catch (ClassNotFoundException e) {
+                // in another package
+            }
+        }
+        System.out.println("no handler " + name);
+    }
+
+    /**
+     * The game's side after a sign-in: its server verifies the session token of the game's last
+     * sign-in receive, and the game passes the verified answer back.
+     */
+    private void passBack() {
+        String token = null;
+        synchronized (GameBindingClass.RECEIVED) {
+            for (String line : GameBindingClass.RECEIVED) {
+                if (line.startsWith("clientSignInReceive[") || line.startsWith("clientSignAutoLoginCheck[")) {
+                    token = line.split(", ")[1];
+                }
+            }
+        }
+        if (token == null) {
+            System.out.println("  no sign-in to pass back");
+            return;
+        }
+        LoginVerifyTask.verify(main(), token, answer -> {
+            try {
+                if ("e1000".equals(new JSONObject(answer).optString("code"))) {
+                    MainActivity.clientEfunAutoLogin(answer);
+                } else {
+                    System.out.println("  refused: " + answer);
+                }
+            } catch (Exception e) {
+                System.out.println("  refused: " + answer);
+            }
+        });
+    }
+
+    /** Installs another app on the device; with a scheme, an activity of it opens links of that scheme. */
+    private static void install(String packageName, String scheme) {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        packages.installPackage(info);
+        if (scheme != null) {
+            ComponentName activity = new ComponentName(packageName, packageName + ".LinkActivity");
+            packages.addActivityIfNotPresent(activity);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme(scheme);
+            packages.addIntentFilterForActivity(activity, filter);
+        }
+    }
+
+    /** The app's FCM service, as Android creates it to deliver a message or a token. */
+    private static EfunFirebaseMessagingService messagingService() {
+        return Robolectric.buildService(EfunFirebaseMessagingService.class).create().get();
     }
 
     private Activity top() {
@@ -305,6 +509,22 @@ public class Launcher {
     private int reported;
 
     private void report() throws Exception {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            System.out.println("  toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+        }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(MainActivity.class.getSimpleName());
+        for (; shows < logs.size(); shows++) {
+            if (logs.get(shows).msg.startsWith("msg :: ")) {
+                System.out.println("  show: " + logs.get(shows).msg.substring(7));
+            }
+        }
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (posted.add(n)) {
+                System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
         synchronized (GameBindingClass.RECEIVED) {
             for (; reported < GameBindingClass.RECEIVED.size(); reported++) {
                 System.out.println("  game received: " + GameBindingClass.RECEIVED.get(reported));
