@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -112,7 +113,9 @@ public class Launcher {
             report();
             String script = System.getProperty("script");
             if (script != null && !script.isEmpty()) {
-                for (String line : Files.readAllLines(Paths.get(script))) {
+                // read as it comes, so that a named pipe lets a user type each line after reading the output
+                BufferedReader lines = Files.newBufferedReader(Paths.get(script));
+                for (String line; (line = lines.readLine()) != null; ) {
                     if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
                         System.out.println("> " + line);
                         try {
