@@ -225,6 +225,8 @@ public class SessionTest extends LoginTestBase {
         memberCentre(new ArrayList<>(), "e_twui4_manage_change");
         tapText(dialogView(), str(main, "e_twui4_manage_change"));
         assertTrue(dialog() instanceof ChangeDialog);
+        assertEquals("[舊密碼, 新密碼, 確認新密碼]", java.util.stream.IntStream.of(R.id.change_password_old, R.id.change_password_new, R.id.change_password_again)
+                .mapToObj(row -> ((android.widget.TextView) dialogView().findViewById(row).findViewById(R.id.hint)).getText()).collect(java.util.stream.Collectors.toList()).toString());
         typeIn(R.id.change_password_old, R.id.password, "secret1");
         typeIn(R.id.change_password_new, R.id.password, "newpass1");
         typeIn(R.id.change_password_again, R.id.password, "newpass1");

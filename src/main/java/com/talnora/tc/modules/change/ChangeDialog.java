@@ -48,6 +48,9 @@ public class ChangeDialog extends BaseDialog implements ChangeContract.View {
         account.setText(mAccount);
         account.setEnabled(false);
         mRoot.findViewById(R.id.change_account).findViewById(R.id.clear).setVisibility(View.GONE);
+        ((TextView) mRoot.findViewById(R.id.change_password_old).findViewById(R.id.hint)).setText(getResourceString("e_twui4_change_old_pass"));
+        ((TextView) mRoot.findViewById(R.id.change_password_new).findViewById(R.id.hint)).setText(getResourceString("e_twui4_new_pass"));
+        ((TextView) mRoot.findViewById(R.id.change_password_again).findViewById(R.id.hint)).setText(getResourceString("e_twui4_confirm_new_pass"));
 
         mRoot.findViewById(R.id.change_confirm).setOnClickListener(new View.OnClickListener() {
             @Override

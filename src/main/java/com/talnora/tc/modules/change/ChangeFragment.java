@@ -34,6 +34,9 @@ public class ChangeFragment extends BaseFragment implements ChangeContract.View 
         });
         ((EditText) mLayout.findViewById(R.id.change_account).findViewById(R.id.account))
                 .setText(DataHelper.getLastAccount(getContext()));
+        ((TextView) mLayout.findViewById(R.id.change_password_old).findViewById(R.id.hint)).setText(getString("e_twui4_change_old_pass"));
+        ((TextView) mLayout.findViewById(R.id.change_password_new).findViewById(R.id.hint)).setText(getString("e_twui4_new_pass"));
+        ((TextView) mLayout.findViewById(R.id.change_password_again).findViewById(R.id.hint)).setText(getString("e_twui4_confirm_new_pass"));
     }
 
     @Override

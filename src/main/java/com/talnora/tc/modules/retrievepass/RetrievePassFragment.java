@@ -49,6 +49,7 @@ public class RetrievePassFragment extends BaseFragment implements RetrieveContra
             }
         });
         ((TextView) mLayout.findViewById(R.id.retrieve_label)).setText(getString("e_twui4_retrieve_label_a") + mAccount);
+        ((TextView) mLayout.findViewById(R.id.retrieve_password_again).findViewById(R.id.hint)).setText(getString("e_twui4_confirm_new_pass"));
         mRadioEmail = (RadioButton) mLayout.findViewById(R.id.retrieve_email);
         RadioButton radioPhone = (RadioButton) mLayout.findViewById(R.id.retrieve_phone);
         // 默认选中已绑定的方式
