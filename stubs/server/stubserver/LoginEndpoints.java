@@ -30,8 +30,8 @@ import javax.imageio.ImageIO;
  * accounts, phone, email, bound third-party ids), third-party and device ids with the user they
  * log in as, the verify codes and captchas it issued, session and access tokens, activation
  * codes and VIP tips. Every answer is computed from that: an unknown account, a wrong password or
- * a wrong code is refused. Nothing is mailed or texted; tests read issued codes with
- * {@link #issuedCode}.
+ * a wrong code is refused. Nothing is mailed or texted: the log line shows the SMS or mail a
+ * real server would send; tests read issued codes with {@link #issuedCode}.
  */
 public class LoginEndpoints {
 
@@ -430,8 +430,15 @@ public class LoginEndpoints {
         if (target.isEmpty()) {
             return fail("e1002", way + " is required");
         }
-        codes.put(way + "|" + u.name.toLowerCase() + "|" + target, digits(6));
+        sendCode(r, way + "|" + u.name.toLowerCase() + "|" + target, target);
         return StandInServer.json("code", "e1000", "message", "驗證碼已發送");
+    }
+
+    /** Keeps a new code under key and notes the SMS or mail that would carry it to target. */
+    private static void sendCode(StandInServer.Request r, String key, String target) {
+        String code = digits(6);
+        codes.put(key, code);
+        r.sent = (target.contains("@") ? "mail to " : "sms to ") + target + ": code " + code;
     }
 
     private static String bindTarget(StandInServer.Request r, String way) throws Exception {
@@ -467,7 +474,7 @@ public class LoginEndpoints {
         if (target.isEmpty()) {
             return fail("e1001", "帳號未綁定" + way);
         }
-        codes.put("reset|" + u.name.toLowerCase() + "|" + target, digits(6));
+        sendCode(r, "reset|" + u.name.toLowerCase() + "|" + target, target);
         return StandInServer.json("code", "e1000", "message", "驗證碼已發送");
     }
 

@@ -38,6 +38,8 @@ public class StandInServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public String body = "";
+        /** The SMS or mail a real server would send for this request; shown on the log line. */
+        public String sent = "";
 
         public String param(String name) {
             String v = params.get(name);
@@ -141,7 +143,7 @@ public class StandInServer {
                 answer = "{\"code\":\"500\",\"message\":\"" + e + "\"}";
             }
         }
-        System.out.println("StandInServer " + request + " -> " + status + " " + answer);
+        System.out.println("StandInServer " + request + " -> " + status + " " + answer + (request.sent.isEmpty() ? "" : " | " + request.sent));
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         String contentType = answer.startsWith("{") || answer.startsWith("[") ? "application/json; charset=utf-8" : "text/html; charset=utf-8";
         if (answer.startsWith(BINARY)) {
