@@ -28,8 +28,8 @@ import javax.imageio.ImageIO;
  *
  * It keeps, in memory from the start of the server: users (name and password for platform
  * accounts, phone, email, bound third-party ids), third-party and device ids with the user they
- * log in as, the verify codes and captchas it issued, session and access tokens, activation
- * codes and VIP tips. Every answer is computed from that: an unknown account, a wrong password or
+ * log in as, the verify codes and captchas it issued, session and access tokens, activated
+ * devices and VIP tips. Every answer is computed from that: an unknown account, a wrong password or
  * a wrong code is refused. Nothing is mailed or texted: the log line shows the SMS or mail a
  * real server would send; tests read issued codes with {@link #issuedCode}.
  */
@@ -79,8 +79,6 @@ public class LoginEndpoints {
     private static final Map<Long, String> signs = new ConcurrentHashMap<>();
     /** "purpose|userName|target" → code. */
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
-    /** activation code → device that used it ("" while unused). */
-    private static final Map<String, String> activationCodes = new ConcurrentHashMap<>();
     private static final Set<String> activatedDevices = ConcurrentHashMap.newKeySet();
     private static final Map<String, Tip> tips = new ConcurrentHashMap<>();
     private static long nextUserId;
@@ -95,7 +93,6 @@ public class LoginEndpoints {
         accessTokens.clear();
         signs.clear();
         codes.clear();
-        activationCodes.clear();
         activatedDevices.clear();
         tips.clear();
         nextUserId = 100001;
@@ -179,10 +176,6 @@ public class LoginEndpoints {
     /** "open": no code needed; "required": devices need a code; "closed": the event is over. */
     public static void setActivationState(String state) {
         activationState = state;
-    }
-
-    public static void addActivationCode(String code) {
-        activationCodes.put(code, "");
     }
 
     public static boolean isActivated(String equipmentCode) {
@@ -558,18 +551,9 @@ public class LoginEndpoints {
         if (activatedDevices.contains(device)) {
             return StandInServer.json("code", "1006", "message", "此裝置已啟用");
         }
-        if ("1".equals(r.param("codeType"))) {
-            // 随机码：登记该设备
-            if (!code.matches("[0-9]{10}")) {
-                return StandInServer.json("code", "1001", "message", "無效的活動碼");
-            }
-        } else {
-            synchronized (activationCodes) {
-                if (!"".equals(activationCodes.get(code))) {
-                    return StandInServer.json("code", "1001", "message", "無效的活動碼");
-                }
-                activationCodes.put(code, device);
-            }
+        // 随机码：登记该设备；活动码：本服务器未发出任何活动码
+        if (!"1".equals(r.param("codeType")) || !code.matches("[0-9]{10}")) {
+            return StandInServer.json("code", "1001", "message", "無效的活動碼");
         }
         activatedDevices.add(device);
         return StandInServer.json("code", "1000", "message", "啟用成功");

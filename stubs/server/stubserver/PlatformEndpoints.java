@@ -20,7 +20,7 @@ import java.util.UUID;
  * It keeps members (by uid) with their bindings, icon and points, the session tokens it issued,
  * the verify codes it sent, the gift stock with the serials handed out, the questions with their
  * replies and the uploaded images. Answers are computed from that state. The static methods at the
- * end stand for the operator's side (support agent, top-up, notices) and let tests read codes.
+ * end stand for the operator's side (support agent, top-up) and let tests read codes.
  */
 public class PlatformEndpoints {
 
@@ -48,8 +48,6 @@ public class PlatformEndpoints {
         String icon = "";
         boolean bindPhoneGiftTaken;
         int points;
-        int notices;
-        long onlineMinutes;
         /** serverCode -> (roleId -> role name) */
         final Map<String, Map<String, String>> roles = new LinkedHashMap<>();
     }
@@ -198,15 +196,6 @@ public class PlatformEndpoints {
         Member m = signed(r.param("userId"), r, "sign");
         if (m == null || r.param("gameCode").isEmpty()) {
             return NOT_SIGNED;
-        }
-        // "prevUid_minutes_0-uid": the minutes belong to the previous user of this device
-        String[] online = r.param("plateFormOnline").split("_");
-        if (online.length >= 2 && members.containsKey(online[0])) {
-            try {
-                members.get(online[0]).onlineMinutes += Long.parseLong(online[1]);
-            } catch (NumberFormatException ignored) {
-                // not a tally: nothing to add
-            }
         }
         JSONArray buttons = new JSONArray();
         for (String type : new String[]{"newsandactivity", "activity", "person", "cs", "gift", "fhide"}) {
@@ -642,7 +631,7 @@ public class PlatformEndpoints {
             return BAD_TOKEN;
         }
         return new JSONObject().put("code", "1000").put("result",
-                new JSONObject().put("event", 0).put("guide", 0).put("notice", m.notices)).toString();
+                new JSONObject().put("event", 0).put("guide", 0).put("notice", 0)).toString();
     }
 
     // ---------------------------------------------------------------- customer service
@@ -833,14 +822,6 @@ public class PlatformEndpoints {
         return ids;
     }
 
-    /** A system notice for a member; notices count as unread messages. */
-    public static synchronized void postNotice(String uid) {
-        Member m = members.get(uid);
-        if (m != null) {
-            m.notices++;
-        }
-    }
-
     /** A top-up credited to a member: platform points, VIP from {@link #VIP_POINTS}. */
     public static synchronized void addPoints(String uid, int points) {
         Member m = members.get(uid);
@@ -877,11 +858,5 @@ public class PlatformEndpoints {
     /** The bytes of an uploaded image, or null. */
     public static synchronized byte[] image(String url) {
         return images.get(url);
-    }
-
-    /** Minutes of platform time reported for a member (by the next open on the device). */
-    public static synchronized long onlineMinutes(String uid) {
-        Member m = members.get(uid);
-        return m == null ? 0 : m.onlineMinutes;
     }
 }

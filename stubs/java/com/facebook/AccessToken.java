@@ -13,14 +13,10 @@ public class AccessToken {
 
     private static AccessToken currentAccessToken;
 
-    private final String token;
-    private final String applicationId;
     private final String userId;
     private final Set<String> permissions;
 
     public AccessToken(String token, String applicationId, String userId, Collection<String> permissions) {
-        this.token = token;
-        this.applicationId = applicationId;
         this.userId = userId;
         this.permissions = permissions == null ? Collections.<String>emptySet()
                 : Collections.unmodifiableSet(new HashSet<String>(permissions));
@@ -32,14 +28,6 @@ public class AccessToken {
 
     public static void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getApplicationId() {
-        return applicationId;
     }
 
     public String getUserId() {

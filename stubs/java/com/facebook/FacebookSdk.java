@@ -9,7 +9,6 @@ import android.content.Context;
 public final class FacebookSdk {
 
     private static volatile boolean initialized;
-    private static Context applicationContext;
 
     public interface InitializeCallback {
         void onInitialized();
@@ -27,16 +26,9 @@ public final class FacebookSdk {
     }
 
     public static synchronized void sdkInitialize(Context context, InitializeCallback callback) {
-        if (context != null) {
-            applicationContext = context.getApplicationContext();
-        }
         initialized = true;
         if (callback != null) {
             callback.onInitialized();
         }
-    }
-
-    public static Context getApplicationContext() {
-        return applicationContext;
     }
 }

@@ -21,10 +21,6 @@ public abstract class BasePayActivity extends Activity {
      */
     private boolean launching = false;
 
-    public boolean isLaunching() {
-        return launching;
-    }
-
     public void setLaunching(boolean launching) {
         this.launching = launching;
     }

@@ -7,7 +7,6 @@ import org.json.JSONObject;
  * 商品详情：由 Google 储值返回的单个商品 JSON 构建
  */
 public class SkuDetails {
-    private String itemType;
     private String sku;
     private String type;
     private String price;
@@ -18,11 +17,6 @@ public class SkuDetails {
     private String json;
 
     public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this("inapp", jsonSkuDetails);
-    }
-
-    public SkuDetails(String itemType, String jsonSkuDetails) throws JSONException {
-        this.itemType = itemType;
         this.json = jsonSkuDetails;
         JSONObject o = new JSONObject(jsonSkuDetails);
         sku = o.optString("productId");
@@ -32,10 +26,6 @@ public class SkuDetails {
         price_currency_code = o.optString("price_currency_code");
         title = o.optString("title");
         description = o.optString("description");
-    }
-
-    public String getItemType() {
-        return itemType;
     }
 
     public String getSku() {

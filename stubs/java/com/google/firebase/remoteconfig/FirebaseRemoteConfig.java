@@ -11,7 +11,6 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig instance;
-    private int fetchCount;
 
     private FirebaseRemoteConfig() {
     }
@@ -25,7 +24,6 @@ public class FirebaseRemoteConfig {
 
     /** Fetches and activates; with no backend nothing new is activated, so the result is false. */
     public synchronized Task<Boolean> fetchAndActivate() {
-        fetchCount++;
         return Tasks.forResult(false);
     }
 

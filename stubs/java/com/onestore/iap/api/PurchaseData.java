@@ -10,19 +10,11 @@ public class PurchaseData implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    private final String orderId;
-    private final String productId;
-    private final String purchaseId;
-    private final String developerPayload;
-    private final long purchaseTime;
-
-    public PurchaseData(String orderId, String productId, String purchaseId, String developerPayload, long purchaseTime) {
-        this.orderId = orderId;
-        this.productId = productId;
-        this.purchaseId = purchaseId;
-        this.developerPayload = developerPayload;
-        this.purchaseTime = purchaseTime;
-    }
+    private String orderId;
+    private String productId;
+    private String purchaseId;
+    private String developerPayload;
+    private long purchaseTime;
 
     public String getOrderId() {
         return orderId;

@@ -8,9 +8,6 @@ public class EfunBaseWalletBean {
     private boolean purchaseSuccess;
     private String efunOrderId;
 
-    public EfunBaseWalletBean() {
-    }
-
     public EfunBaseWalletBean(boolean purchaseSuccess, String efunOrderId) {
         this.purchaseSuccess = purchaseSuccess;
         this.efunOrderId = efunOrderId;
@@ -20,15 +17,7 @@ public class EfunBaseWalletBean {
         return purchaseSuccess;
     }
 
-    public void setPurchaseSuccess(boolean purchaseSuccess) {
-        this.purchaseSuccess = purchaseSuccess;
-    }
-
     public String getEfunOrderId() {
         return efunOrderId;
-    }
-
-    public void setEfunOrderId(String efunOrderId) {
-        this.efunOrderId = efunOrderId;
     }
 }

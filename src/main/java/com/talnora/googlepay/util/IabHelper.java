@@ -176,7 +176,7 @@ public class IabHelper {
             }
             for (String json : list) {
                 try {
-                    SkuDetails d = new SkuDetails(ITEM_TYPE_INAPP, json);
+                    SkuDetails d = new SkuDetails(json);
                     result.put(d.getSku(), d);
                 } catch (JSONException e) {
                     throw new IabException(IABHELPER_BAD_RESPONSE, "Bad sku details: " + json);

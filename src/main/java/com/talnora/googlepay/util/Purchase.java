@@ -9,10 +9,7 @@ import org.json.JSONObject;
 public class Purchase {
 
     private final String mOrderId;
-    private final String mPackageName;
     private final String mSku;
-    private final long mPurchaseTime;
-    private final int mPurchaseState;
     private final String mDeveloperPayload;
     private final String mToken;
     private final String mOriginalJson;
@@ -22,10 +19,7 @@ public class Purchase {
         mOriginalJson = jsonPurchaseInfo;
         JSONObject o = new JSONObject(mOriginalJson);
         mOrderId = o.optString("orderId");
-        mPackageName = o.optString("packageName");
         mSku = o.optString("productId");
-        mPurchaseTime = o.optLong("purchaseTime");
-        mPurchaseState = o.optInt("purchaseState");
         mDeveloperPayload = o.optString("developerPayload");
         mToken = o.optString("token", o.optString("purchaseToken"));
         mSignature = signature == null ? "" : signature;
@@ -35,20 +29,8 @@ public class Purchase {
         return mOrderId;
     }
 
-    public String getPackageName() {
-        return mPackageName;
-    }
-
     public String getSku() {
         return mSku;
-    }
-
-    public long getPurchaseTime() {
-        return mPurchaseTime;
-    }
-
-    public int getPurchaseState() {
-        return mPurchaseState;
     }
 
     /** 购买时带入的efun订单号 */

@@ -20,10 +20,6 @@ public class GuanWangFinishCallback {
         return guanWangFinishListener;
     }
 
-    public void setGuanWangFinishListener(GuanWangFinishListener guanWangFinishListener) {
-        this.guanWangFinishListener = guanWangFinishListener;
-    }
-
     public interface GuanWangFinishListener {
         void onFinish();
     }

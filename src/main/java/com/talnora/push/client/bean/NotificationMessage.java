@@ -45,10 +45,6 @@ public class NotificationMessage {
         this.data = data;
     }
 
-    public boolean isShowMessageContent() {
-        return showMessageContent;
-    }
-
     public void setShowMessageContent(boolean showMessageContent) {
         this.showMessageContent = showMessageContent;
     }
