@@ -5,16 +5,17 @@ import com.pelnotec.kingdom.MainActivity;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.interfaces.common.UserInfo;
+import com.talnora.kingdom.common.EfunSetLanguageListener;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.bean.SwitchParameters;
 import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import com.talnora.platform.login.comm.utils.EfunSwitchHelper;
-import com.talnora.sdk.entrance.EfunSDK;
 import com.talnora.sdk.entrance.constant.EfunLanguageEnum;
 import com.talnora.tc.managers.DataHelper;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The SDK base layer's jobs, through MainActivity's client* methods and EfunSDK. */
 public class CoreJobsTest extends AppTestBase {
@@ -101,11 +103,15 @@ public class CoreJobsTest extends AppTestBase {
     }
 
     @Test
-    public void setLanguageIsWhatTheSdkSendsAfterwards() {
+    public void pickedLanguageIsWhatTheSdkSendsAfterwards() {
         MainActivity main = startSettled();
         assertEquals("zh_HK", EfunResConfiguration.getSDKLanguage(main));
 
-        EfunSDK.getInstance().efunSetLanguage(main, EfunLanguageEnum.ja_JP);
+        // the picker lists every language in enum order and hands the pick to EfunSDK
+        new EfunSetLanguageListener(main).onClick(null);
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(EfunLanguageEnum.ja_JP.ordinal());
+        idle();
         assertEquals("ja_JP", EfunResConfiguration.getSDKLanguage(main));
         assertEquals("ja-JP", EfunResConfiguration.getNewSDKLanguage(main));
 

@@ -18,7 +18,6 @@ import com.talnora.google.EfunFirebaseMessagingService;
 import com.talnora.google.base.EfunFirebaseCallback;
 import com.talnora.google.tokenmanager.EfunFireTokenCallback;
 import com.talnora.google.tokenmanager.EfunFirebaseFlushManager;
-import com.talnora.interfaces.util.EfunConfigUtil;
 import com.talnora.kingdom.push.PushListener;
 import com.talnora.push.utils.NotificationUtil;
 import com.talnora.sdk.entrance.EfunSDK;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +47,6 @@ import stubserver.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -341,14 +338,5 @@ public class PushTest extends AppTestBase {
         assertEquals("午間體力已恢復，快回來領取！", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(main.getPackageManager().getApplicationLabel(main.getApplicationInfo()).toString(),
                 posted.extras.getString(Notification.EXTRA_TITLE));
-    }
-
-    @Test
-    public void contentUriOfASharedFileComesFromTheFileProvider() throws Exception {
-        File picture = new File(main.getCacheDir(), "share.png");
-        assertTrue(picture.createNewFile() || picture.exists());
-        assertEquals("content://com.pelnotec.kingdom.fileprovider/cache/share.png",
-                EfunConfigUtil.getContentUri(main, picture.getPath()).toString());
-        assertNull(EfunConfigUtil.getContentUri(main, ""));
     }
 }

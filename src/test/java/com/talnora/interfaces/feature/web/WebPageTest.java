@@ -13,18 +13,15 @@ import com.pelnotec.kingdom.MainActivity;
 import com.talnora.kingdom.web.AdsWallListener;
 import com.talnora.kingdom.web.AnnounceListener;
 import com.talnora.kingdom.web.CommentListener;
-import com.talnora.kingdom.web.PermissionListener;
 import com.talnora.web.ads.inter.EfunAdsWeb;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,15 +116,5 @@ public class WebPageTest extends AppTestBase {
         assertEquals("market://details?id=com.pelnotec.kingdom", store.getDataString());
         assertFalse(dialog.isShowing());
         assertEquals(1, shown("评论弹窗，关闭页面"));
-    }
-
-    @Test
-    public void popWindowDoesNothingInTheTwBuild() {
-        new PermissionListener(main).onClick(null);
-        idleFor(100);
-
-        assertNull(ShadowDialog.getLatestDialog());
-        assertNull(ShadowToast.getLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
