@@ -368,7 +368,9 @@ public class PlatformEndpoints {
         if (!email.matches("^[\\w.-]+@[\\w-]+(\\.[\\w-]+)+$")) {
             return answer("1002", "信箱格式錯誤");
         }
-        codes.put(m.uid + "|email|" + email, newCode());
+        String code = newCode();
+        codes.put(m.uid + "|email|" + email, code);
+        r.sent = "mail to " + email + ": code " + code;
         return answer("1000", "驗證碼已發送至 " + email);
     }
 
@@ -396,7 +398,9 @@ public class PlatformEndpoints {
         if (!phone.matches("^\\d+-\\d+$")) {
             return answer("1002", "手機號碼格式錯誤");
         }
-        codes.put(m.uid + "|phone|" + phone, newCode());
+        String code = newCode();
+        codes.put(m.uid + "|phone|" + phone, code);
+        r.sent = "sms to " + phone + ": code " + code;
         return answer("1000", "驗證碼已發送至 " + phone);
     }
 
