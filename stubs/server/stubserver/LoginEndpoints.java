@@ -81,6 +81,8 @@ public class LoginEndpoints {
     private static final Map<String, String> codes = new ConcurrentHashMap<>();
     private static final Set<String> activatedDevices = ConcurrentHashMap.newKeySet();
     private static final Map<String, Tip> tips = new ConcurrentHashMap<>();
+    /** userId → its alias (inherit code), made once. */
+    private static final Map<Long, String> aliases = new ConcurrentHashMap<>();
     private static long nextUserId;
     private static volatile boolean guestLoginOpen;
     private static volatile String activationState;
@@ -95,6 +97,7 @@ public class LoginEndpoints {
         codes.clear();
         activatedDevices.clear();
         tips.clear();
+        aliases.clear();
         nextUserId = 100001;
         guestLoginOpen = true;
         activationState = "open";
@@ -105,6 +108,8 @@ public class LoginEndpoints {
         StandInServer.route(LOGIN + "user/verifySessionToken.shtml", LoginEndpoints::verifySessionToken);
         StandInServer.route(LOGIN + "thirdPlate/thirdHasBindEfun.shtml", LoginEndpoints::checkBind);
         StandInServer.route(LOGIN + "thirdPlate/thirdAccountBindEfun.shtml", LoginEndpoints::bindAccount);
+        StandInServer.route(LOGIN + "thirdPlate/unBindThirdAccount.shtml", LoginEndpoints::unbindThird);
+        StandInServer.route(LOGIN + "user/createAlias.shtml", LoginEndpoints::createAlias);
         StandInServer.route(LOGIN + "user/userInfo.shtml", LoginEndpoints::userInfoById);
         StandInServer.route(LOGIN + "user/userInfo/getByUserName.shtml", LoginEndpoints::userInfoByName);
         StandInServer.route(LOGIN + "userAssist/bindCount.shtml", LoginEndpoints::bindCount);
@@ -363,6 +368,41 @@ public class LoginEndpoints {
             }
         }
         return StandInServer.json("code", "e1000", "message", "綁定成功");
+    }
+
+    /** Removes the third-party bindings that thirdAccountBindEfun made for the signed-in account. */
+    private static String unbindThird(StandInServer.Request r) throws Exception {
+        User u = signedIn(r);
+        if (u == null) {
+            return fail("e1001", "accessToken invalid");
+        }
+        synchronized (LoginEndpoints.class) {
+            if (u.name == null || u.thirdKeys.isEmpty()) {
+                return fail("eaa071", "此帳號未綁定第三方帳號");
+            }
+            thirds.keySet().removeAll(u.thirdKeys);
+            u.thirdKeys.clear();
+        }
+        return StandInServer.json("code", "e1000", "message", "已解除 " + u.name + " 的第三方綁定");
+    }
+
+    private static String createAlias(StandInServer.Request r) throws Exception {
+        User u = signedIn(r);
+        if (u == null) {
+            return fail("e1001", "accessToken invalid");
+        }
+        String alias = aliases.computeIfAbsent(u.userId, id -> token().substring(0, 10).toUpperCase());
+        return StandInServer.json("code", "e1000", "message", "success", "data", new JSONObject().put("aliasCode", alias));
+    }
+
+    /** The user of the request's userId when its accessToken is that user's, else null. */
+    private static User signedIn(StandInServer.Request r) {
+        try {
+            long userId = Long.parseLong(r.param("userId"));
+            return r.param("accessToken").equals(accessTokens.get(userId)) ? users.get(userId) : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     private static String userInfoById(StandInServer.Request r) throws Exception {

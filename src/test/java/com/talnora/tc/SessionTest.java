@@ -1,6 +1,8 @@
 package com.talnora.tc;
 
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelnotec.kingdom.MainActivity;
 import com.talnora.kingdom.login.LoginVerifyTask;
@@ -16,9 +18,11 @@ import com.talnora.tc.modules.change.ChangeDialog;
 import com.talnora.tc.modules.home.HomeFragment;
 import com.talnora.tc.modules.third.ThirdBindDialog;
 import com.talnora.tc.ui.PageContainer;
+import com.talnora.tc.widget.MessageDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,6 +35,7 @@ import stubserver.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -177,22 +182,71 @@ public class SessionTest extends LoginTestBase {
     }
 
     @Test
-    public void unbindIsNotOfferedInTw() {
+    public void unbindRemovesTheThirdBindingOnce() {
         start();
-        final List<String> failed = new ArrayList<>();
-        EfunSDK.getInstance().efunUnbindAccount(main, new EfunUnbindAccountEntity(new EfunUnbindAccountCallback() {
+        final List<String> answers = new ArrayList<>();
+        EfunUnbindAccountEntity unbind = new EfunUnbindAccountEntity(new EfunUnbindAccountCallback() {
             @Override
             public void onUnbindSuccess(int bindingCode, String msg) {
-                failed.add("success");
+                answers.add(bindingCode + " " + msg);
             }
 
             @Override
             public void onUnbindFailed(String msg) {
-                failed.add(msg);
+                answers.add("failed " + msg);
             }
-        }));
-        assertEquals(1, failed.size());
-        assertFalse(failed.contains("success"));
+        });
+        // nobody signed in: refused without a request
+        MainActivity.clientSignOut();
+        step();
+        EfunSDK.getInstance().efunUnbindAccount(main, unbind);
+        assertEquals("[failed no user is signed in]", answers.toString());
+        assertTrue(StandInServer.received("/login/thirdPlate/unBindThirdAccount.shtml").isEmpty());
+
+        // the device bound to a new account on the third-party page, then signed in with it
+        PageContainer page = open(false);
+        tap(page, R.id.account_management);
+        tap(page, R.id.management_third);
+        page.<android.widget.RadioButton>findViewById(R.id.third_mac).setChecked(true);
+        type(page, R.id.third_account_layout, R.id.account, "unbind01");
+        type(page, R.id.third_password_layout, R.id.password, "secret1");
+        tap(page, R.id.third_confirm);
+        assertTrue(until(() -> received("clientSignInReceive[1000, ")));
+        passBack(token("clientSignInReceive"));
+        String device = StandInServer.received("/login/thirdPlate/thirdAccountBindEfun.shtml").get(0).param("thirdId");
+        answers.clear();
+        EfunSDK.getInstance().efunUnbindAccount(main, unbind);
+        assertTrue(until(() -> answers.size() == 1));
+        assertEquals("1000 已解除 unbind01 的第三方綁定", answers.get(0));
+        assertNull(LoginEndpoints.boundAccount("mac", device));
+        // nothing left to unbind: the server's refusal
+        EfunSDK.getInstance().efunUnbindAccount(main, unbind);
+        assertTrue(until(() -> answers.size() == 2));
+        assertEquals("failed 此帳號未綁定第三方帳號", answers.get(1));
+    }
+
+    /** Asks for the inherit code and reads it off the message dialog that shows it. */
+    private String inheritCode() {
+        int shown = ShadowDialog.getShownDialogs().size();
+        EfunSDK.getInstance().getGameInhertitCode(main);
+        assertTrue(until(() -> ShadowDialog.getShownDialogs().size() > shown));
+        assertTrue(dialog() instanceof MessageDialog);
+        String code = ((TextView) find(dialogView(), v -> v instanceof TextView && !(v instanceof Button))).getText().toString();
+        tapText(dialogView(), str(main, "e_twui4_confirm"));
+        return code;
+    }
+
+    @Test
+    public void inheritCodeIsMadeOncePerUser() {
+        LoginEndpoints.addAccount("alias001", "secret1");
+        LoginEndpoints.addAccount("alias002", "secret1");
+        signedIn("alias001", "secret1");
+        String alias = inheritCode();
+        assertEquals(10, alias.length());
+        assertEquals(alias, inheritCode());
+        MainActivity.clientSignOut();
+        signedIn("alias002", "secret1");
+        assertNotEquals(alias, inheritCode());
     }
 
     @Test

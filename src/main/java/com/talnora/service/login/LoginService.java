@@ -10,6 +10,7 @@ import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.url.DomainBean;
 import com.talnora.core.url.EfunDynamicDomain;
 import com.talnora.service.LoginConstants;
+import com.talnora.service.login.entity.AliasBean;
 import com.talnora.service.login.entity.BindCountBean;
 import com.talnora.service.login.entity.BindMessageBean;
 import com.talnora.service.login.entity.BindMessageExBean;
@@ -195,6 +196,30 @@ public class LoginService {
         params.put(LoginConstants.Params.PHONE, phone);
         params.put(LoginConstants.Params.VERIFY_CODE, verifyCode);
         request(ctx, LoginConstants.Url.BIND_ACCOUNT, params).callback(EfunBaseEntity.class, callback).build().execute();
+    }
+
+    /**
+     * 解除该用户(第三方帐号绑定平台帐号时)的第三方绑定
+     */
+    public static void unbindThirdAccount(Context ctx, String userId, String accessToken,
+                                          EfunHttpRequestCallback<EfunBaseEntity> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(LoginConstants.Params.USER_ID, userId);
+        params.put(LoginConstants.Params.ACCESS_TOKEN, accessToken);
+        request(ctx, LoginConstants.Url.UNBIND_THIRD_PLATFORM, params).callback(EfunBaseEntity.class, callback).build().execute();
+    }
+
+    /**
+     * 该用户的别名(继承码)，每个用户只生成一次
+     */
+    public static void createAlias(Context ctx, String userId, String accessToken,
+                                   EfunHttpRequestCallback<EfunBaseEntity<AliasBean>> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put(LoginConstants.Params.USER_ID, userId);
+        params.put(LoginConstants.Params.ACCESS_TOKEN, accessToken);
+        Type type = new TypeToken<EfunBaseEntity<AliasBean>>() {
+        }.getType();
+        request(ctx, LoginConstants.Url.CREATE_ALIAS, params).callbackByType(type, callback).build().execute();
     }
 
     /**

@@ -1,14 +1,19 @@
 package com.talnora.interfaces.feature.login.impl;
 
 import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
 
+import com.talnora.core.callback.EfunHttpRequestCallback;
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.interfaces.common.EfunBaseProduct;
 import com.talnora.interfaces.common.EfunDataCenter;
 import com.talnora.interfaces.common.UserInfo;
 import com.talnora.interfaces.feature.login.IEfunLogin;
 import com.talnora.os.sdk.callback.MemberCenterListener;
 import com.talnora.platform.login.comm.callback.EfunLogoutListener;
+import com.talnora.sdk.callback.EfunUnbindAccountCallback;
 import com.talnora.sdk.entrance.entity.EfunBindEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
@@ -16,10 +21,15 @@ import com.talnora.sdk.entrance.entity.EfunMemberCenterEntity;
 import com.talnora.sdk.entrance.entity.EfunSettingEntity;
 import com.talnora.sdk.entrance.entity.EfunSocialEntity;
 import com.talnora.sdk.entrance.entity.EfunUnbindAccountEntity;
+import com.talnora.service.LoginConstants;
+import com.talnora.service.login.LoginService;
+import com.talnora.service.login.entity.AliasBean;
+import com.talnora.service.login.entity.EfunBaseEntity;
 import com.talnora.service.login.entity.LoginResultEntity;
 import com.talnora.tc.bean.LoginBean;
 import com.talnora.tc.entrance.EfunTwuiEntrance;
 import com.talnora.tc.entrance.OnLoginListener;
+import com.talnora.tc.widget.MessageDialog;
 
 /**
  * 台湾(HT)登录：界面由 com.talnora.tc 提供
@@ -116,8 +126,37 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
     }
 
     @Override
-    public void generateThirdAlias(Activity activity) {
-        EfunLogUtil.logI(TAG, "generateThirdAlias is not supported in TW");
+    public void generateThirdAlias(final Activity activity) {
+        UserInfo userInfo = EfunDataCenter.getInstance().getUserInfo();
+        LoginService.createAlias(activity, userInfo.getUserId(), userInfo.getAccessToken(),
+                new EfunHttpRequestCallback<EfunBaseEntity<AliasBean>>() {
+                    @Override
+                    public void onSuccess(EfunBaseEntity<AliasBean> result) {
+                        boolean created = LoginConstants.ResponseCode.SUCCESS.equals(result.getCode()) && result.getData() != null;
+                        showMessage(activity, created ? result.getData().getAliasCode() : result.getMessage());
+                    }
+
+                    @Override
+                    public void onFailed(String str) {
+                        showMessage(activity, str);
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                    }
+                });
+    }
+
+    private void showMessage(Activity activity, String message) {
+        final MessageDialog dialog = new MessageDialog(activity);
+        dialog.setMessage(message);
+        dialog.setRightButton(EfunResourceUtil.findStringByName(activity, "e_twui4_confirm"), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     @Override
@@ -132,6 +171,33 @@ public class EfunLoginTW extends EfunBaseProduct implements IEfunLogin {
 
     @Override
     public void unBindAccount(Activity activity, EfunUnbindAccountEntity entity) {
-        entity.getEfunUnbindAccountCallback().onUnbindFailed("unbind account is not supported in TW");
+        final EfunUnbindAccountCallback callback = entity.getEfunUnbindAccountCallback();
+        UserInfo userInfo = EfunDataCenter.getInstance().getUserInfo();
+        if (TextUtils.isEmpty(userInfo.getUserId())) {
+            callback.onUnbindFailed("no user is signed in");
+            return;
+        }
+        LoginService.unbindThirdAccount(activity, userInfo.getUserId(), userInfo.getAccessToken(),
+                new EfunHttpRequestCallback<EfunBaseEntity>() {
+                    @Override
+                    public void onSuccess(EfunBaseEntity result) {
+                        if (LoginConstants.ResponseCode.SUCCESS.equals(result.getCode())) {
+                            // 结果码的数字部分，如 e1000 → 1000
+                            callback.onUnbindSuccess(Integer.parseInt(result.getCode().replaceAll("\\D", "")), result.getMessage());
+                        } else {
+                            callback.onUnbindFailed(result.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onFailed(String str) {
+                        callback.onUnbindFailed(str);
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                        callback.onUnbindFailed("cancelled");
+                    }
+                });
     }
 }
