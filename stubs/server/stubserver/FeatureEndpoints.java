@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The stand-in server's feature endpoints (see StandInServer): the web pages of the ads wall and
- * the announcement (/web/, loaded by the EfunAdsWeb dialog) and the FB-domain rank upload
+ * The stand-in server's feature endpoints (see StandInServer): the web pages of the ads wall, the
+ * announcement and the comment page (/web/, loaded by the EfunAdsWeb dialog) and the FB-domain rank upload
  * (/fb/rank_updateFraction.shtml of EfunUploadDataDefault). The rank upload keeps each role's
  * latest score per score type and answers the role's rank among the roles of its server.
  */
@@ -33,6 +33,7 @@ class FeatureEndpoints {
         }
         StandInServer.route(WEB + "adsWall.shtml", r -> page(r, "Ads wall"));
         StandInServer.route(WEB + "announce.shtml", r -> page(r, "Announcement"));
+        StandInServer.route(WEB + "comment.shtml", r -> page(r, "Comment"));
         StandInServer.route(FB + "rank_updateFraction.shtml", FeatureEndpoints::updateFraction);
     }
 

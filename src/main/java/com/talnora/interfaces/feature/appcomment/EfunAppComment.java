@@ -1,19 +1,17 @@
 package com.talnora.interfaces.feature.appcomment;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.sdk.entrance.entity.EfunAppCommentEntity;
+import com.talnora.web.ads.inter.EfunAdsWeb;
 
 /**
- * 评论弹窗：邀请玩家到商店评分。“去评分”打开本应用的商店页面；
- * 弹窗无论以何种方式关闭，都只回调一次 OnCommentViewListener.onClose()。
+ * 评论页面：以网页弹窗显示，地址来自字符串资源 efunCommentUrl，带上角色资料和自定义参数；
+ * 弹窗关闭时只回调一次 OnCommentViewListener.onClose()。
  */
 public class EfunAppComment {
 
@@ -22,48 +20,24 @@ public class EfunAppComment {
     public EfunAppComment() {
     }
 
-    public void showCommentView(final Activity activity, final EfunAppCommentEntity entity) {
-        EfunLogUtil.logI(TAG, "showCommentView roleId:" + entity.getRoleId() + ", serverCode:" + entity.getServerCode()
-                + ", roleLevel:" + entity.getRoleLevel() + ", " + entity.getCustomizedKey() + ":" + entity.getCustomizedValue());
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(EfunResourceUtil.findStringByName(activity, "efun_comment_title"));
-        builder.setMessage(EfunResourceUtil.findStringByName(activity, "efun_comment_message"));
-        builder.setPositiveButton(EfunResourceUtil.findStringByName(activity, "efun_comment_rate"), new DialogInterface.OnClickListener() {
+    public void showCommentView(Activity activity, final EfunAppCommentEntity entity) {
+        Uri.Builder builder = Uri.parse(EfunResourceUtil.findStringByName(activity, "efunCommentUrl")).buildUpon()
+                .appendQueryParameter("roleId", entity.getRoleId())
+                .appendQueryParameter("roleName", entity.getRoleName())
+                .appendQueryParameter("serverCode", entity.getServerCode())
+                .appendQueryParameter("roleLevel", entity.getRoleLevel());
+        if (!TextUtils.isEmpty(entity.getCustomizedKey())) {
+            builder.appendQueryParameter(entity.getCustomizedKey(), entity.getCustomizedValue());
+        }
+        String url = builder.build().toString();
+        EfunLogUtil.logI(TAG, "打开的url = " + url);
+        new EfunAdsWeb(activity, url, 0.9f, 0.9f, new EfunAdsWeb.CloseCallBack() {
             @Override
-            public void onClick(DialogInterface dialog, int which) {
-                openStore(activity);
-            }
-        });
-        builder.setNegativeButton(EfunResourceUtil.findStringByName(activity, "efun_comment_later"), null);
-
-        AlertDialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(true);
-        // Dismiss covers both buttons, back and an outside tap.
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            private boolean closed = false;
-
-            @Override
-            public void onDismiss(DialogInterface dialogInterface) {
-                if (closed) {
-                    return;
-                }
-                closed = true;
+            public void webViewClosed() {
                 if (entity.getOnCommentViewListener() != null) {
                     entity.getOnCommentViewListener().onClose();
                 }
             }
-        });
-        dialog.show();
-    }
-
-    private void openStore(Activity activity) {
-        String packageName = activity.getPackageName();
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            // 没有商店应用时用浏览器打开
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        }).show();
     }
 }

@@ -19,7 +19,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 
 /**
- * 广告墙 / 公告网页弹窗：一个 WebView 加一个关闭按钮，按屏幕比例设置大小。
+ * 广告墙 / 公告 / 评论网页弹窗：一个 WebView 加一个关闭按钮，按屏幕比例设置大小。
  * 关闭按钮、返回键、点击外部都会关闭弹窗，并且只回调一次 {@link CloseCallBack#webViewClosed()}。
  */
 public class EfunAdsWeb extends Dialog {

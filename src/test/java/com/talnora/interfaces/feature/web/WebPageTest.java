@@ -1,9 +1,6 @@
 package com.talnora.interfaces.feature.web;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -102,19 +99,13 @@ public class WebPageTest extends AppTestBase {
     }
 
     @Test
-    public void commentDialogOpensTheStorePageAndFinishesOnClose() {
-        new CommentListener(main).onClick(null);
-        idleFor(100);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("給我們評分", shadowOf(dialog).getTitle().toString());
+    public void commentPageCarriesTheRoleDataAndFinishesOnceWhenClosed() {
+        EfunAdsWeb page = openPage(new CommentListener(main), "http://127.0.0.1:18765/web/comment.shtml"
+                + "?roleId=10234&roleName=%E8%A7%92%E8%89%B2%E5%90%8D&serverCode=1002&roleLevel=20&level=10");
 
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        page.onBackPressed();
         idleFor(100);
-        Intent store = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.pelnotec.kingdom", store.getDataString());
-        assertFalse(dialog.isShowing());
+        assertFalse(page.isShowing());
         assertEquals(1, shown("评论弹窗，关闭页面"));
     }
 }
