@@ -26,6 +26,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.game.common.GameBindingClass;
 import com.google.firebase.messaging.RemoteMessage;
 import com.talnora.google.EfunFirebaseMessagingService;
@@ -62,11 +64,13 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -98,10 +102,15 @@ public class Launcher {
     private int toasts;
     private int shows;
     private Object returned;
+    /** Glide's image loads (disk cache and source), on threads that settle watches. */
+    private static final ThreadPoolExecutor GLIDE = (ThreadPoolExecutor) Executors.newFixedThreadPool(2);
 
     @Test
     public void run() throws Exception {
         StandInServer.start();
+        if (!Glide.isSetup()) {
+            Glide.setup(new GlideBuilder(RuntimeEnvironment.getApplication()).setDiskCacheService(GLIDE).setResizeService(GLIDE));
+        }
         // MainActivity's frame loop re-posts itself every frame: frames run as the looper's clock moves.
         ShadowChoreographer.setPaused(true);
         try {
@@ -141,7 +150,11 @@ public class Launcher {
                 call(words.remove(0), words);
                 break;
             case "tap":
-                tap(find(words.get(0)));
+                View view = find(words.get(0));
+                if (!view.isEnabled()) {
+                    throw new IllegalStateException(words.get(0) + " disabled");
+                }
+                tap(view);
                 break;
             case "type":
                 textField(find(words.get(0))).setText(words.size() > 1 ? words.get(1) : "");
@@ -210,7 +223,8 @@ public class Launcher {
             Object value = m.invoke(null, values);
             if (m.getReturnType() != void.class) {
                 returned = value;
-                System.out.println("  returned: " + value);
+                String shown = Arrays.deepToString(new Object[] {value});
+                System.out.println("  returned: " + shown.substring(1, shown.length() - 1));
             }
             return;
         }
@@ -223,20 +237,39 @@ public class Launcher {
 
     /**
      * Advances the main looper by the given time in steps, following activities that were started
-     * meanwhile. Before each step it waits for the app's background requests, so that their answers
-     * arrive at the same looper time however busy the machine is.
+     * meanwhile. Before each step it waits for the app's background requests and image loads, so that
+     * their answers arrive at the same looper time however busy the machine is; at the end, it runs
+     * what is due until nothing is left in the background either.
      */
     private void settle(long millis) throws InterruptedException {
         for (long done = 0; done < millis; done += STEP_MILLIS) {
-            ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            for (long end = System.currentTimeMillis() + 10000; background.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
-                Thread.sleep(5);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MILLIS));
-            followStartedActivities();
-            deliverServiceStarts();
-            fireDueAlarms();
+            advance(STEP_MILLIS);
         }
+        for (long end = System.currentTimeMillis() + 10000; (busy() || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end; ) {
+            advance(0);
+        }
+    }
+
+    /**
+     * Whether a background task was submitted and has not finished: AsyncTask's or Glide's. A task handed
+     * to an idle pool thread is neither queued nor active until that thread runs, so the serial queue's
+     * current task (null only when its queue is empty) is asked too.
+     */
+    private static boolean busy() {
+        ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null
+                || background.getTaskCount() > background.getCompletedTaskCount() || GLIDE.getTaskCount() > GLIDE.getCompletedTaskCount();
+    }
+
+    /** Waits (up to 10 s) for the background tasks, then moves the main looper on and does the host's part. */
+    private void advance(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; busy() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        followStartedActivities();
+        deliverServiceStarts();
+        fireDueAlarms();
     }
 
     /**
@@ -489,6 +522,20 @@ public class Launcher {
         }
     }
 
+    /** The text of the first TextView in a view (a toast's own view). */
+    private static CharSequence firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CharSequence text = firstText(((ViewGroup) view).getChildAt(i));
+            if (text != null) {
+                return text;
+            }
+        }
+        return null;
+    }
+
     private static View child(View view, String[] indexes, int from) {
         for (int i = from; i < indexes.length; i++) {
             view = ((ViewGroup) view).getChildAt(Integer.parseInt(indexes[i]));
@@ -514,7 +561,8 @@ public class Launcher {
     private void report() throws Exception {
         List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shown.size(); toasts++) {
-            System.out.println("  toast: " + ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text"));
+            Object text = ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text");
+            System.out.println("  toast: " + (text == null && shown.get(toasts).getView() != null ? firstText(shown.get(toasts).getView()) : text));
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(MainActivity.class.getSimpleName());
         for (; shows < logs.size(); shows++) {
