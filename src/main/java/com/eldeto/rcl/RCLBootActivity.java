@@ -27,6 +27,7 @@ import java.util.zip.ZipInputStream;
 public class RCLBootActivity extends Activity {
     public static String appDataDir;
     public static String engineResourcesVersion = "197";
+    private static volatile boolean copyAssetsFailed;
 
     /**
      * The no-title request runs before super.onCreate and setContentView, because window features
@@ -141,25 +142,29 @@ public class RCLBootActivity extends Activity {
         class Loader extends Thread {
             public void run() {
                 if (needCopyResources) {
+                    copyAssetsFailed = false;
                     CopyAssets(((Activity) context).getAssets(), "RayResources", appDataDir);
                 }
                 
-                // Both markers are written only after CopyAssets returns. If the process dies
-                // mid-copy, the old markers remain and the next launch copies again.
-                try {
-                    FileOutputStream fileStream = new FileOutputStream(appDataDir + "/.engine_resources_version");
-                    fileStream.write(engineResourcesVersion.getBytes());
-                    fileStream.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                // Both markers are written only after CopyAssets finishes without an error. If the
+                // copy fails or the process dies mid-copy, the old markers remain and the next
+                // launch copies again.
+                if (!copyAssetsFailed) {
+                    try {
+                        FileOutputStream fileStream = new FileOutputStream(appDataDir + "/.engine_resources_version");
+                        fileStream.write(engineResourcesVersion.getBytes());
+                        fileStream.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
 
-                try {
-                    FileOutputStream fileStream = new FileOutputStream(appDataDir + "/.boot_resources_version");
-                    fileStream.write(getBootResourcesVersion().getBytes());
-                    fileStream.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
+                    try {
+                        FileOutputStream fileStream = new FileOutputStream(appDataDir + "/.boot_resources_version");
+                        fileStream.write(getBootResourcesVersion().getBytes());
+                        fileStream.close();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
                 try {
                     Thread.sleep(100);
@@ -268,6 +273,10 @@ public class RCLBootActivity extends Activity {
                 }
                 catch(Exception e)
                 {
+                    // A folder lands here too, as it cannot be opened as a file once its contents
+                    // are copied; only a file that failed to copy or unzip marks the copy failed.
+                    if (!new File(dataDir + "/" + path, asset).isDirectory())
+                        copyAssetsFailed = true;
                     Log.e("Debugging", e.getMessage());
                 }
             }
@@ -320,6 +329,7 @@ public class RCLBootActivity extends Activity {
             zin.close();
         }
         catch (Exception e) {
+            copyAssetsFailed = true;
             Log.e("Debugging", "unzip", e);
         }
     }
