@@ -223,9 +223,10 @@ public class RCLMainActivity extends Activity implements Choreographer.FrameCall
     @Override
 		public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 			super.onSignalStrengthsChanged(signalStrength);
-			// This stores the GSM strength value; get_wireless_connection_info scales it against
-			// 90.
-			mSignalStrength = signalStrength.getGsmSignalStrength();
+			// This stores the GSM strength value (0 to 31, with unknown 99 stored as 0);
+			// get_wireless_connection_info scales it against 31.
+			int gsmSignalStrength = signalStrength.getGsmSignalStrength();
+			mSignalStrength = (gsmSignalStrength == 99) ? 0 : gsmSignalStrength;
     }
   }
 
@@ -710,21 +711,39 @@ public class RCLMainActivity extends Activity implements Choreographer.FrameCall
   }
 
   /**
-   * Each call creates a new MediaPlayer that is never released here; the input stream is kept open
-   * for the player.
+   * Each call creates a new MediaPlayer that is released when playback completes; the input stream
+   * is closed once the player has been prepared.
    */
   public static void play_sound(String path) {
+    FileInputStream fis = null;
+    MediaPlayer mp = null;
     try {
-      FileInputStream fis = new FileInputStream(path);
+      fis = new FileInputStream(path);
       FileDescriptor fd = fis.getFD();
 
-      MediaPlayer mp = new MediaPlayer();
+      mp = new MediaPlayer();
       mp.reset();
       mp.setDataSource(fd);
       mp.prepare();
+      mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer player) {
+          player.release();
+        }
+      });
       mp.start();
     } catch (IOException e) {
       e.printStackTrace();
+      if (mp != null) {
+        mp.release();
+      }
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
   
@@ -910,9 +929,9 @@ public class RCLMainActivity extends Activity implements Choreographer.FrameCall
         return -strengthInUnits;
       }
       if (connected) {
-        // Example: a strength of 45 with 5 bars gives 45 / 90 * 5 = 2.5, which rounds up to 3. The
+        // Example: a strength of 15 with 5 bars gives 15 / 31 * 5 = 2.42, which rounds up to 3. The
         // result is capped at number_of_bars and raised to at least 1.
-        double result = (rclMainActivity.mSignalStrength / 90.0f) * number_of_bars;
+        double result = (rclMainActivity.mSignalStrength / 31.0f) * number_of_bars;
         int result_int = (int)(Math.ceil(result));
         result = Math.min(result_int, number_of_bars);
         result_int = (int)result;
