@@ -23,7 +23,7 @@ public class EasonConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         Log.i("testapp", "service connected: " + name);
-        IInterface local = service == null ? null : service.queryLocalInterface(IEasonService.DESCRIPTOR);
+        IInterface local = IEasonService.Stub.asInterface(service);
         if (local instanceof IEasonService) {
             mEason = (IEasonService) local;
             ConnectionUtil.init();
