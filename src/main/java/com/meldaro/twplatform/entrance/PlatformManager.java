@@ -154,6 +154,7 @@ public class PlatformManager {
                 new FloatingManager.FloatingManagerCallback() {
                     @Override
                     public void onItemClicked(FloatingButtons.ButtonsBean bean) {
+                        if (mPlatformEntity == null) return;
                         Intent intent = new Intent();
                         switch (bean.getType()) {
                             case "activity":
