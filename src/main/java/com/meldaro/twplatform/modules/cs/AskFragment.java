@@ -231,13 +231,12 @@ public class AskFragment extends CsBaseFragment {
             toast(R.string.m_twpf_ask_tips_contact);
             return;
         }
-        // Assumes getUserInfo, getPhoneInfo and getEmailInfo are non-null whenever the result is
-        // present.
+        // Assumes getUserInfo and getEmailInfo are non-null whenever the result is present.
         MemberInfo.ResultBean.UserInfoBean userInfoBean = mMemberInfo.getResult().getUserInfo();
 
         // A phone equal to the stored account phone skips validation; a new number is checked only
         // when the selected area code has a pattern.
-        if (!TextUtils.isEmpty(phone) && !phone.equals(userInfoBean.getPhoneInfo().getPhone())) {
+        if (!TextUtils.isEmpty(phone) && (userInfoBean.getPhoneInfo() == null || !phone.equals(userInfoBean.getPhoneInfo().getPhone()))) {
             //手机号验证
             if (mAreaCode != null && !TextUtils.isEmpty(mAreaCode.getPattern())) {
                 if (!phone.matches(mAreaCode.getPattern())) {
@@ -264,9 +263,9 @@ public class AskFragment extends CsBaseFragment {
         }
         String token = mMemberInfo.getResult().getToken();
         String fullName = mMemberInfo.getResult().getUserInfo().getWechat();
-        // mAreaCode is dereferenced here; it is set only when the area-code list was non-empty.
-        // The phone is sent as value-phone even when the phone is empty.
-        mCsPresenter.csCreate(mPlatformEntity.getGameCode(), email, mAreaCode.getValue() + "-" + phone, mImgUrl, mProblemType, title, sqsContent, mCurrentRoleId, role, mCurrentServerCode, token, fullName);
+        // mAreaCode is set only when the area-code list was non-empty; without it the value part
+        // is empty. The phone is sent as value-phone even when the phone is empty.
+        mCsPresenter.csCreate(mPlatformEntity.getGameCode(), email, (mAreaCode == null ? "" : mAreaCode.getValue()) + "-" + phone, mImgUrl, mProblemType, title, sqsContent, mCurrentRoleId, role, mCurrentServerCode, token, fullName);
     }
 
     @Override
