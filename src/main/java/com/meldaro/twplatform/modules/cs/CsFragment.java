@@ -132,7 +132,7 @@ public class CsFragment extends CsBaseFragment implements View.OnClickListener {
     private void selectFragment(View v) {
         // Each tab swaps the single child of person_container. commitAllowingStateLoss lets the
         // swap go through even after state is saved, at the cost of possibly losing it on restore.
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (v == mFaq) {
             fragmentTransaction.replace(R.id.person_container, new FaqFragment());
             fragmentTransaction.commitAllowingStateLoss();
