@@ -117,9 +117,9 @@ public class ReplyNewAdapter extends BaseAdapter {
             date = df.parse(data);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
-        // If parsing failed, date is still null here and format() throws instead of returning an
-        // empty string.
+        // Parsing succeeded if this point is reached, so date is set here.
         String data2 = df2.format(date);
         return data2;
     }
