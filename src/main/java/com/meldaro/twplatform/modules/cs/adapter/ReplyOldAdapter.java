@@ -135,8 +135,9 @@ public class ReplyOldAdapter extends BaseAdapter {
             date = df.parse(data);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
-        // If parsing failed, date is still null here and format() throws.
+        // Parsing succeeded here, so date is not null.
         String data2 = df2.format(date);
         return data2;
     }
