@@ -64,7 +64,7 @@ public class ActivitySubFragment extends NewsBaseFragment {
     private void init() {
         // With no url, the content area stays empty and no web page is loaded.
         if (!TextUtils.isEmpty(url)) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment fragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
