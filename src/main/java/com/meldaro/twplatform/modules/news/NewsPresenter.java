@@ -10,6 +10,7 @@ import com.meldaro.twplatform.http.RequestTask;
 import com.meldaro.twplatform.modules.base.BasePresenter;
 import com.meldaro.twplatform.modules.news.bean.ActivityList;
 import com.meldaro.twplatform.util.GsonUtil;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,12 @@ public class NewsPresenter extends BasePresenter<NewsBaseFragment> {
                         mView.hideLoading();
                         // A null or empty body makes Gson return null, which setActivityList
                         // ignores.
-                        ActivityList result = GsonUtil.getGson().fromJson(s, ActivityList.class);
+                        ActivityList result = null;
+                        try {
+                            result = GsonUtil.getGson().fromJson(s, ActivityList.class);
+                        } catch (JsonParseException e) {
+                            // A body that cannot be parsed is handled like an empty one.
+                        }
                         mView.setActivityList(result);
                     }
 
