@@ -333,7 +333,11 @@ public class MeMacFragment extends PersonBaseFragment {
                 toast(R.string.m_twpf_toast_empty_phone);
                 return;
             }
-            // Assumes mAreaCode is set, which initPhoneArea does only when area codes exist.
+            // mAreaCode is set by initPhoneArea only when area codes exist.
+            if (mAreaCode == null) {
+                toast(R.string.m_twpf_toast_empty_phone_area);
+                return;
+            }
             if (!phone.matches(mAreaCode.getPattern())) {
                 toast(R.string.m_twpf_toast_error_phone_type);
                 return;
