@@ -67,7 +67,8 @@ public class SysInfoFragment extends PersonBaseFragment {
                         if ("1".equals(info.getId())) {
                             // Only the first menu with id "1" is searched for "1-2". Duplicate
                             // menus are ignored.
-                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBeanX : info.getSubList()) {
+                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBeanX : info.getSubList() != null
+                                    ? info.getSubList() : new ArrayList<SwitchConfig.DataBean.MenuInfoBean.SubListBeanX>()) {
                                 if ("1-2".equals(subListBeanX.getId())) {
                                     mSysInfoBean = subListBeanX;
                                     break;
