@@ -55,9 +55,11 @@ public class EfunFirebaseInviteManager {
                         // parameter again.
                         deepLink.getQueryParameter("link");
                         String parsGame = "";
-                        // Throws if the deep link has no "link" query parameter, because
-                        // startsWith is called on null.
+                        // Without a "link" query parameter the deep link itself is parsed.
                         String gameInviteUserId = deepLink.getQueryParameter("link");
+                        if(gameInviteUserId == null){
+                            gameInviteUserId = deepLink.toString();
+                        }
                         // A full URL carries the inviter under the "invite" query key; otherwise
                         // the value is taken as a raw "invite=user.server.role" string with spaces
                         // and the key stripped.
@@ -93,7 +95,7 @@ public class EfunFirebaseInviteManager {
         // -1 equals Activity.RESULT_OK; any other code, including cancel, only logs.
         if (resultCode == -1) {
             String[] ids = AppInviteInvitation.getInvitationIds(resultCode,data);
-            int count = ids.length;
+            int count = ids == null ? 0 : ids.length;
             for(int index = 0; index < count; ++index) {
                 String id = ids[index];
                 EfunLogUtil.logI("firebase邀请id:"+id);
