@@ -46,9 +46,9 @@ public class EfunMessageDispatcherHelper {
      * @param dispatcher 消息解析类
      */
     public static void setMessageDispather(Context context, Class<? extends MessageDispatcher> dispatcher) {
-        // Stores the canonical name, which Class.forName reads back correctly only for top-level
-        // classes, not nested ones.
-        PushSPUtil.saveDispatherClassName(context, dispatcher.getCanonicalName());
+        // Stores the binary name, which Class.forName reads back correctly for top-level and
+        // nested classes alike.
+        PushSPUtil.saveDispatherClassName(context, dispatcher.getName());
     }
 
     /**
