@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class EfunGooglePay {
 
-    public static void getGoogleSkuDetails(Activity activity, List<String> skuList, final QueryGoogleSkuDetailsCallback callback) {
+    public static void getGoogleSkuDetails(final Activity activity, List<String> skuList, final QueryGoogleSkuDetailsCallback callback) {
         EfunEvent.logEvent(activity,
                 new EfunGooglePayEventEntity.Builder(activity, "启动EfunGooglePayService", "normal")
                         .addRemark("activity_hashcode", "" + activity.hashCode())
@@ -50,20 +50,21 @@ public class EfunGooglePay {
                 EfunGooglePayService.Binder binder = (EfunGooglePayService.Binder) service;
                 EfunGooglePayService mService = binder.getService();
                 mService.setQueryGoogleSkuDetailsCallback(callback);
+                activity.unbindService(this);
             }
         };
 
         // The service is stopped first so this request starts it afresh instead of joining a
         // running instance's state.
         activity.stopService(googlePayIntent);
-        // Binding is only used to hand over the callback; the connection is never unbound here.
+        // Binding is only used to hand over the callback; the connection is unbound once it is handed over.
         activity.bindService(googlePayIntent, su, Context.BIND_NOT_FOREGROUND);
         // Started as well as bound so the service receives the intent through its start path.
         activity.startService(googlePayIntent);
 
     }
 
-    public static void checkGooglePayOrders(Activity activity, String userId, String gameCode, String serverCode, String roleId, String efunRole, String efunLevel, final CheckPayCallback callback) {
+    public static void checkGooglePayOrders(final Activity activity, String userId, String gameCode, String serverCode, String roleId, String efunRole, String efunLevel, final CheckPayCallback callback) {
         // userId, serverCode and roleId are required; if any is empty the call only logs and
         // returns without any callback.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(serverCode) || TextUtils.isEmpty(roleId)) {
@@ -104,6 +105,7 @@ public class EfunGooglePay {
                 EfunGooglePayService.Binder binder = (EfunGooglePayService.Binder) service;
                 EfunGooglePayService mService = binder.getService();
                 mService.setCheckPayCallback(callback);
+                activity.unbindService(this);
             }
         };
 
@@ -124,7 +126,7 @@ public class EfunGooglePay {
      * @param efunLevel     游戏等级
      * @param checkPromoCallback   回调
      */
-    public static void checkHasPromoItem(Activity activity, String userId, String gameCode, String serverCode, String roleId,
+    public static void checkHasPromoItem(final Activity activity, String userId, String gameCode, String serverCode, String roleId,
                                          String roleName, String efunLevel, final PromoType promoType, final CheckPromoCallback checkPromoCallback) {
 
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(serverCode) || TextUtils.isEmpty(roleId)) {
@@ -166,6 +168,7 @@ public class EfunGooglePay {
                 // false means the promo item is only checked, not consumed; consumePromoItem sets
                 // true.
                 mService.setNeedConsumePromoItem(false);
+                activity.unbindService(this);
             }
         };
         activity.stopService(googlePayIntent);
@@ -186,7 +189,7 @@ public class EfunGooglePay {
      * @param promoType   购买预注册商品或者充值商品返回的prmeType，回调中会用到
      * @param consumePromoCallback   消耗商品结果回调
      */
-    public static void consumePromoItem(Activity activity, String userId, String gameCode, String serverCode, String roleId, String roleName, String efunLevel,
+    public static void consumePromoItem(final Activity activity, String userId, String gameCode, String serverCode, String roleId, String roleName, String efunLevel,
                                         final PromoType promoType, final ConsumePromoCallback consumePromoCallback) {
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(serverCode) || TextUtils.isEmpty(roleId)) {
             EfunLogUtil.logE("userId、serverCode、roleId不能为空");
@@ -229,6 +232,7 @@ public class EfunGooglePay {
                 mService.setPromoType(promoType);
                 mService.setNeedConsumePromoItem(true);
                 mService.setConsumePromoCallback(consumePromoCallback);
+                activity.unbindService(this);
             }
         };
         activity.stopService(googlePayIntent);
