@@ -157,7 +157,7 @@ public class CCJ {
         try {
             info = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
-            Object vs = info.metaData.get(name);
+            Object vs = info.metaData == null ? null : info.metaData.get(name);
 
             // The key is checked for presence first, so an absent entry yields an empty string.
             if (vs != null) {
