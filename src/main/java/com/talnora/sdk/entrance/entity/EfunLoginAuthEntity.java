@@ -28,6 +28,9 @@ public class EfunLoginAuthEntity {
         return timestamp;
     }
 
+    public String getExpired() {
+        return expired;
+    }
 
     public String getSign() {
         return sign;
