@@ -112,6 +112,8 @@ public class SessionTest extends LoginTestBase {
             assertTrue(page.getSupportFragmentManager().findFragmentByTag(AutoLoginFragment.FLAG).isVisible());
             assertTrue(shows(page, "countdn01"));
             tap(page, R.id.auto_instantly);
+            // one tap signs in once: the button takes no second tap
+            assertFalse(page.findViewById(R.id.auto_instantly).isEnabled());
             assertTrue(until(() -> received("clientSignAutoLoginCheck[1000, ")));
         } finally {
             CoreEndpoints.loadSwitchSettings();

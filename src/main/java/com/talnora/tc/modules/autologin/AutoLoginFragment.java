@@ -195,6 +195,7 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
             public void onFinish() {
                 instantly.setText(ResourceUtil.getString(
                         getContext(), "e_twui4_auto_login"));
+                instantly.setEnabled(false);
                 mAutoLoginPresenter.login();
             }
         }.start();
