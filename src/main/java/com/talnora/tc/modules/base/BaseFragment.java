@@ -137,11 +137,11 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         if (null == toast) {
             setToastView();
         }
-        // The running timer is finished by hand, so the previous toast's callback still fires
-        // before it is replaced, then it is cancelled so it cannot fire twice.
+        // The running timer is cancelled so it cannot fire twice, then finished by hand, so the
+        // previous toast's callback still fires before it is replaced.
         if (null != timer) {
-            timer.onFinish();
             timer.cancel();
+            timer.onFinish();
         }
 
         toast.setText(message, TextView.BufferType.SPANNABLE);
@@ -155,6 +155,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
             @Override
             public void onFinish() {
+                timer = null;
                 toast.setVisibility(View.GONE);
                 if (null != callback) {
                     callback.callback();
@@ -177,8 +178,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onResume() {
         super.onResume();
         if (null != timer) {
-            // start() restarts the full 2.5 s countdown, and it also runs a timer that has already
-            // finished, which calls onFinish and the callback again.
+            // start() restarts the full 2.5 s countdown; a finished timer has already been cleared.
             timer.start();
         }
     }
