@@ -47,6 +47,12 @@ public class AccountToolsTest extends LoginTestBase {
         PageContainer page = tool(R.id.management_phone_email);
         type(page, R.id.bind_account, R.id.account, "phoneuser1");
         type(page, R.id.bind_password, R.id.password, "secret1");
+        // the email way with no address asks for one rather than waiting on nothing
+        page.findViewById(R.id.bind_radio_email).performClick();
+        type(page, R.id.bind_verification, R.id.verification_code, "123456");
+        tap(page, R.id.bind_confirm);
+        assertTrue(shows(page, str(page, "e_twui4_t_phone_email_empty")));
+        page.findViewById(R.id.bind_radio_phone).performClick();
         page.<android.widget.EditText>findViewById(R.id.bind_phone).setText("912345678");
         page.findViewById(R.id.bind_verification).findViewById(R.id.verification_btn).performClick();
         assertTrue(until(() -> LoginEndpoints.issuedCode("phone", "phoneuser1", "886-912345678") != null));

@@ -334,9 +334,14 @@ public class BindPresenter extends BasePresenter<BindContract.View> implements B
             return;
         }
 
+        if (TextUtils.isEmpty(phone) && TextUtils.isEmpty(email)) {
+            mView.toast(getResourceString("e_twui4_t_phone_email_empty"));
+            return;
+        }
+
         mView.showLoading();
-        // Phone wins over email here, the reverse of requestVerificationCode; with both empty,
-        // loading stays shown and no request goes out.
+        // Phone wins over email here, the reverse of requestVerificationCode; both empty is
+        // rejected above.
         if (!TextUtils.isEmpty(phone)) {
             LoginService.bindPhone(mView.getAty(), username, password, phone, vcode, new EfunHttpRequestCallback<EfunBaseEntity>() {
                 @Override
