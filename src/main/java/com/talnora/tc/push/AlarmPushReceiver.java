@@ -28,9 +28,9 @@ public class AlarmPushReceiver extends BroadcastReceiver {
         // the window from 3 minutes before to 5 minutes after now. Boot re-arms the alarm, since
         // alarms are cleared on reboot.
         if("com.talnora.alarmpush".equals(intent.getAction())){
-            // "kk" is the 1–24 hour field, so just after midnight the hour reads 24 (e.g.
-            // 24:02:00). That never matches a push time near 00:xx.
-            SimpleDateFormat simpleDateFormat=new SimpleDateFormat("kk:mm:ss", Locale.ROOT);
+            // "HH" is the 0–23 hour field, so just after midnight the hour reads 0 (e.g.
+            // 00:02:00).
+            SimpleDateFormat simpleDateFormat=new SimpleDateFormat("HH:mm:ss", Locale.ROOT);
             String now=simpleDateFormat.format(new Date());
             String[] strings=now.split(":");
             int hour=Integer.parseInt(strings[0]);
@@ -52,7 +52,7 @@ public class AlarmPushReceiver extends BroadcastReceiver {
                 EfunLogUtil.logI("推送内容时间---->"+"pushhour:"+pushhour+" "+" pushminute:"+pushminute+" "+" messageContent:"+messageContent);
                 long pushTime=pushhour*60*60*1000L+pushminute*60*1000L;
                 // The window does not wrap around midnight. A push at 00:01 can only match from
-                // 00:01 onward, and a push near 23:58 is limited by the 24:xx hour reading.
+                // 00:01 onward, and a push near 23:58 cannot match after midnight.
                 if(nowTime>=(pushTime-3*60*1000L) && nowTime<=(pushTime+5*60*1000L)){
                     alarmPush(context, messageContent);
                 }
