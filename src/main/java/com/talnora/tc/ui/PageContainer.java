@@ -256,17 +256,17 @@ public class PageContainer extends FragmentActivity implements AutoLoginContract
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        // The toast view is created lazily on first use and added to frame_layout, so it shares
-        // that container with the fragments.
-        if (null == toast) {
+        // The toast view is created lazily on first use, and again after the content is rebuilt,
+        // and added to frame_layout, so it shares that container with the fragments.
+        if (null == toast || toast.getParent() != findViewById(R.id.frame_layout)) {
             setToastView();
         }
         if (null != timer) {
             // The previous timer's onFinish is called by hand so its view is hidden and its
             // callback still runs before the new message replaces it; cancel alone would drop that
             // callback.
-            timer.onFinish();
             timer.cancel();
+            timer.onFinish();
         }
 
         toast.setText(msg, TextView.BufferType.SPANNABLE);
@@ -280,6 +280,7 @@ public class PageContainer extends FragmentActivity implements AutoLoginContract
 
             @Override
             public void onFinish() {
+                timer = null;
                 toast.setVisibility(View.GONE);
                 if (callback != null) {
                     callback.callback();
