@@ -63,7 +63,7 @@ public class FaqFragment extends CsBaseFragment {
             mTitle.setText(subBean.getName());
         }
         if (!TextUtils.isEmpty(subBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment fragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", subBean.getUrl());

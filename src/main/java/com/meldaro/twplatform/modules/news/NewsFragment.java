@@ -75,7 +75,7 @@ public class NewsFragment extends NewsBaseFragment {
 
 
     private void intiSubNewsFragment() {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         NewsSubFragment fragment = new NewsSubFragment();
         transaction.replace(R.id.news_container, fragment);
         transaction.commitAllowingStateLoss();
@@ -138,7 +138,7 @@ public class NewsFragment extends NewsBaseFragment {
                     tempTab.setSelected(false);
                 }
                 tab.setSelected(true);
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 ActivitySubFragment fragment = new ActivitySubFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString(ActivitySubFragment.TITLE, bean.getActivityName());

@@ -108,7 +108,7 @@ public class NewsSubFragment extends NewsBaseFragment {
         String url = subListBean.getUrl();
         // A sub entry with no url changes the selection but keeps the page that was shown before.
         if (!TextUtils.isEmpty(url)) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment fragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", url);

@@ -251,7 +251,7 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
     private void tabClick(View v) {
         // commitAllowingStateLoss is used below, so a tab switch after onSaveInstanceState still
         // goes through, but the switch may not survive a state restore.
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (v == mPerson) {
             // GM mode means a mac login whose account is not bound. If any part of the status

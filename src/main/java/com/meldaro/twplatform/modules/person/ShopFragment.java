@@ -132,7 +132,7 @@ public class ShopFragment extends PersonBaseFragment {
             // and its page loads.
             mSubTabs.get(0).performClick();
         } else if (!TextUtils.isEmpty(mShopBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment webviewFragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", mShopBean.getUrl());
@@ -157,7 +157,7 @@ public class ShopFragment extends PersonBaseFragment {
 
         // 获取内容
         if (!TextUtils.isEmpty(subListBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment webviewFragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", subListBean.getUrl());

@@ -130,7 +130,7 @@ public class SysInfoFragment extends PersonBaseFragment {
             // once.
             mSubTabs.get(0).performClick();
         } else if (!TextUtils.isEmpty(mSysInfoBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment webviewFragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", mSysInfoBean.getUrl());
@@ -155,7 +155,7 @@ public class SysInfoFragment extends PersonBaseFragment {
 
         // 获取内容
         if (!TextUtils.isEmpty(subListBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment webviewFragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", subListBean.getUrl());
