@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.talnora.core.http.HttpRequest;
+import com.google.gson.JsonParseException;
 import com.meldaro.twplatform.util.LogUtil;
 
 /**
@@ -76,13 +77,20 @@ public class RequestTask {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 // Null and empty responses both count as failure; any non-empty text, even an
-                // error body, goes to onSuccess.
+                // error body, goes to onSuccess, and then to onError if it does not parse.
                 if (TextUtils.isEmpty(s)) {
                     LogUtil.e(bean.getInterfaceAddr() + "请求失败");
                     bean.getCallback().onError();
                 } else {
                     LogUtil.d(bean.getInterfaceAddr() + "请求成功:" + s);
-                    bean.getCallback().onSuccess(s);
+                    try {
+                        bean.getCallback().onSuccess(s);
+                    } catch (JsonParseException e) {
+                        // A body that is not the expected JSON, such as an error page, fails
+                        // like an empty one instead of crashing on the main thread.
+                        LogUtil.e(bean.getInterfaceAddr() + "请求失败:" + e.getMessage());
+                        bean.getCallback().onError();
+                    }
                 }
             }
         };
