@@ -113,8 +113,7 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
                     }
                 }
             }
-            if (menuInfoBean != null) {
-                // The sub-list is not null-checked, so a menu "1" with no subList throws here.
+            if (menuInfoBean != null && menuInfoBean.getSubList() != null) {
                 for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subBean : menuInfoBean.getSubList()) {
                     // A tab shows only if it is visible and either not in process or dVis is on.
                     // For example, vis=true, process=true and dVis=false keeps the tab hidden.

@@ -67,7 +67,8 @@ public class ShopFragment extends PersonBaseFragment {
                         if ("1".equals(info.getId())) {
                             // Stops at the first menu with id "1", so later menus with the same id
                             // are never searched.
-                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBeanX : info.getSubList()) {
+                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBeanX : info.getSubList() != null
+                                    ? info.getSubList() : new ArrayList<SwitchConfig.DataBean.MenuInfoBean.SubListBeanX>()) {
                                 if ("1-1".equals(subListBeanX.getId())) {
                                     mShopBean = subListBeanX;
                                     break;
