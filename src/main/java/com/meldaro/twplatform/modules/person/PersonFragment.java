@@ -113,8 +113,7 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
                     }
                 }
             }
-            if (menuInfoBean != null) {
-                // The sub-list is not null-checked, so a menu "1" with no subList throws here.
+            if (menuInfoBean != null && menuInfoBean.getSubList() != null) {
                 for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subBean : menuInfoBean.getSubList()) {
                     // A tab shows only if it is visible and either not in process or dVis is on.
                     // For example, vis=true, process=true and dVis=false keeps the tab hidden.
@@ -251,7 +250,7 @@ public class PersonFragment extends PersonBaseFragment implements View.OnClickLi
     private void tabClick(View v) {
         // commitAllowingStateLoss is used below, so a tab switch after onSaveInstanceState still
         // goes through, but the switch may not survive a state restore.
-        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (v == mPerson) {
             // GM mode means a mac login whose account is not bound. If any part of the status

@@ -67,7 +67,8 @@ public class ShopFragment extends PersonBaseFragment {
                         if ("1".equals(info.getId())) {
                             // Stops at the first menu with id "1", so later menus with the same id
                             // are never searched.
-                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBeanX : info.getSubList()) {
+                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBeanX : info.getSubList() != null
+                                    ? info.getSubList() : new ArrayList<SwitchConfig.DataBean.MenuInfoBean.SubListBeanX>()) {
                                 if ("1-1".equals(subListBeanX.getId())) {
                                     mShopBean = subListBeanX;
                                     break;
@@ -132,7 +133,7 @@ public class ShopFragment extends PersonBaseFragment {
             // and its page loads.
             mSubTabs.get(0).performClick();
         } else if (!TextUtils.isEmpty(mShopBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment webviewFragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", mShopBean.getUrl());
@@ -157,7 +158,7 @@ public class ShopFragment extends PersonBaseFragment {
 
         // 获取内容
         if (!TextUtils.isEmpty(subListBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment webviewFragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", subListBean.getUrl());

@@ -67,7 +67,8 @@ public class SysInfoFragment extends PersonBaseFragment {
                         if ("1".equals(info.getId())) {
                             // Only the first menu with id "1" is searched for "1-2". Duplicate
                             // menus are ignored.
-                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBeanX : info.getSubList()) {
+                            for (SwitchConfig.DataBean.MenuInfoBean.SubListBeanX subListBeanX : info.getSubList() != null
+                                    ? info.getSubList() : new ArrayList<SwitchConfig.DataBean.MenuInfoBean.SubListBeanX>()) {
                                 if ("1-2".equals(subListBeanX.getId())) {
                                     mSysInfoBean = subListBeanX;
                                     break;
@@ -129,7 +130,7 @@ public class SysInfoFragment extends PersonBaseFragment {
             // once.
             mSubTabs.get(0).performClick();
         } else if (!TextUtils.isEmpty(mSysInfoBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment webviewFragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", mSysInfoBean.getUrl());
@@ -154,7 +155,7 @@ public class SysInfoFragment extends PersonBaseFragment {
 
         // 获取内容
         if (!TextUtils.isEmpty(subListBean.getUrl())) {
-            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             WebviewFragment webviewFragment = new WebviewFragment();
             Bundle bundle = new Bundle();
             bundle.putString("url", subListBean.getUrl());
