@@ -86,10 +86,8 @@ public class ImagePicker {
                         String name = EfunStringUtil.toMd5(bitmap.toString(), false);
                         LogUtil.d(LOG_TAG, "name:" + name);
 
-                        // The bytes are hex-encoded by byte2hex, even though the variable and
-                        // callback parameter are called base64Data.
-                        String base64Data = byte2hex(bitmap2Bytes(bitmap));
-                        csCallback.onSuccess(name, base64Data);
+                        String hexData = byte2hex(bitmap2Bytes(bitmap));
+                        csCallback.onSuccess(name, hexData);
 
                     } else if (requestCode == 2021 && userIconCallback != null){
                         // Icons go through a crop dialog first; the cropped result is shrunk to a
@@ -110,8 +108,8 @@ public class ImagePicker {
                                 String name = EfunStringUtil.toMd5(bitmap.toString(), false);
                                 Log.d(LOG_TAG, "name:" + name);
 
-                                String base64Data = byte2hex(bitmap2Bytes(bitmap));
-                                userIconCallback.onSuccess(name, base64Data);
+                                String hexData = byte2hex(bitmap2Bytes(bitmap));
+                                userIconCallback.onSuccess(name, hexData);
                             }
                         });
 
@@ -183,6 +181,6 @@ public class ImagePicker {
     }
 
     public interface Callback {
-        void onSuccess(String name, String base64Data);
+        void onSuccess(String name, String hexData);
     }
 }

@@ -30,27 +30,27 @@ public class CustomProgressDialog extends RelativeLayout {
 
 	private int count = 0;
 
-	public CustomProgressDialog(Context paramContext) {
-		super(paramContext);
-		initProgressDialog(paramContext, "", 0);
+	public CustomProgressDialog(Context context) {
+		super(context);
+		initProgressDialog(context, "", 0);
 	}
 
-	public CustomProgressDialog(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initProgressDialog(paramContext, "", 0);
+	public CustomProgressDialog(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initProgressDialog(context, "", 0);
 	}
 
-	public CustomProgressDialog(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		initProgressDialog(paramContext, "", 0);
+	public CustomProgressDialog(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initProgressDialog(context, "", 0);
 	}
 
-	public CustomProgressDialog(Context paramContext, String paramString, int paramInt) {
-		super(paramContext);
-		initProgressDialog(paramContext, paramString, paramInt);
+	public CustomProgressDialog(Context context, String loadingTip, int resid) {
+		super(context);
+		initProgressDialog(context, loadingTip, resid);
 	}
 
-	private void initProgressDialog(Context paramContext, String loadingTip, int resid) {
+	private void initProgressDialog(Context context, String loadingTip, int resid) {
 		// An empty tip falls back to the m_twpf_loading string resource.
 		if (TextUtils.isEmpty(loadingTip)) {
 			loadingTip = EfunResourceUtil.findStringByName(getContext(), "m_twpf_loading");
@@ -60,7 +60,7 @@ public class CustomProgressDialog extends RelativeLayout {
 			resid = EfunResourceUtil.findAnimIdByName(getContext(),
 					"m_twpf_progress_frame");
 		}
-		this.mContext = paramContext;
+		this.mContext = context;
 		this.mLoadingTip = loadingTip;
 		this.mResid = resid;
 		// initView must run before initData, which uses the views it looks up.
@@ -84,8 +84,8 @@ public class CustomProgressDialog extends RelativeLayout {
 		this.mLoadingTv.setText(this.mLoadingTip);
 	}
 
-	public void setContent(String paramString) {
-		this.mLoadingTv.setText(paramString);
+	public void setContent(String content) {
+		this.mLoadingTv.setText(content);
 	}
 
 	private void initView() {

@@ -243,7 +243,7 @@ public class S2sSpUtil
     /**
      * 保存boolean值到本地数据库。
      */
-    private static void setBooleanValue(Context context, String key, boolean bolValue)
+    private static void setBooleanValue(Context context, String key, boolean value)
     {
         // All reads and writes lock on the class, so a check-then-set in the success getters is
         // not interleaved with another single access, though the two steps are not atomic
@@ -252,7 +252,7 @@ public class S2sSpUtil
         {
             // Every value lives in the same "Efun.db" store, so keys must stay unique across both
             // boolean and string entries.
-            EfunDatabase.saveSimpleInfo(context, "Efun.db", key, bolValue);
+            EfunDatabase.saveSimpleInfo(context, "Efun.db", key, value);
         }
     }
 
@@ -270,11 +270,11 @@ public class S2sSpUtil
     /**
      * 保存String值到本地数据库。
      */
-    private static void setStringValue(Context context, String key, String bolValue)
+    private static void setStringValue(Context context, String key, String value)
     {
         synchronized (S2sSpUtil.class)
         {
-            EfunDatabase.saveSimpleInfo(context, "Efun.db", key, bolValue);
+            EfunDatabase.saveSimpleInfo(context, "Efun.db", key, value);
         }
     }
 

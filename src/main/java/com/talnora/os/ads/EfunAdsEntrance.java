@@ -144,9 +144,9 @@ public class EfunAdsEntrance {
      * Unlike the purchase event, no argument is checked here, so a null context fails at
      * getApplicationContext or newLogger.
      */
-    public void efunFbLogInitiatedCheckoutEvent(final Context cxt, String mOrganPointIds, final double totalPrice){
+    public void efunFbLogInitiatedCheckoutEvent(final Context cxt, String contentId, final double totalPrice){
         final Bundle parameters = new Bundle();
-        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, mOrganPointIds);
+        parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, contentId);
         parameters.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, DEFAULT_CONTENT_TYPE);
         parameters.putInt(AppEventsConstants.EVENT_PARAM_NUM_ITEMS, 1);
         // Payment info is marked available (1) only for a positive total; a total of 0 or below

@@ -26,16 +26,16 @@ public class RedPersonHelper {
         String appKey = EfunResConfiguration.getAppKey(context);
         // Milliseconds since the epoch as decimal text; the same string is both signed and sent,
         // so it must not be rebuilt between the two uses.
-        String timeStrapm = System.currentTimeMillis() + "";
+        String timestamp = System.currentTimeMillis() + "";
         // The signature input is a plain concatenation in this fixed order; the receiving side
         // must join the same fields in the same order or the MD5 will not match.
-        String sigurl = appKey + timeStrapm + gameCode + serverCode + userid;
-        String signature = EfunStringUtil.toMd5(sigurl, false);
+        String signStr = appKey + timestamp + gameCode + serverCode + userid;
+        String signature = EfunStringUtil.toMd5(signStr, false);
         Map<String, String> params = new HashMap<>();
         params.put("gameCode", gameCode);
         params.put("userid", userid);
         params.put("serverCode", serverCode);
-        params.put("timestamp", timeStrapm);
+        params.put("timestamp", timestamp);
         params.put("signature", signature);
         // An empty configured base URL stays empty here, and the background task then skips that
         // endpoint.

@@ -141,8 +141,8 @@ public class MeFragment extends PersonBaseFragment {
         mContent.addView(mContentLayout);
         initHeadIcon();
 
-        TextView vesionView = mContentLayout.findViewById(R.id.tv_platform_version);
-        vesionView.setText("ver: 3.4.6");
+        TextView versionView = mContentLayout.findViewById(R.id.tv_platform_version);
+        versionView.setText("ver: 3.4.6");
 
         // Without user info, the uid and nickname keep their layout defaults. An empty username
         // shows as "Player".
@@ -397,9 +397,9 @@ public class MeFragment extends PersonBaseFragment {
         if("sign".equals(tag)){
             // The sign-in day count is read before the code check. It falls back to 0 when no
             // login info is cached.
-            int tpSginDay = 0;
+            int signinDays = 0;
             if(mMemberInfo != null && mMemberInfo.getResult() != null && mMemberInfo.getResult().getMemberInfo() != null && mMemberInfo.getResult().getMemberInfo().getDailyLoginInfo() != null){
-                tpSginDay = mMemberInfo.getResult().getMemberInfo().getDailyLoginInfo().getSigninDays();
+                signinDays = mMemberInfo.getResult().getMemberInfo().getDailyLoginInfo().getSigninDays();
                 // The gift is marked as taken even when the code check below fails.
                 mMemberInfo.getResult().getMemberInfo().getDailyLoginInfo().setIsGetSigninGift(true);
 
@@ -414,23 +414,23 @@ public class MeFragment extends PersonBaseFragment {
             // isSerial picks the reward kind. "1" means a serial code shown in the dialog, "0"
             // means gold or exp, and "2" means platform points.
             if("1".equals(giftGetGift.getIsSerial())){
-                createCommonDialog(getContext(), getResources().getString(R.string.m_twpf_sign_tips_fist) + tpSginDay + getResources().getString(R.string.m_twpf_sign_tips_second), giftGetGift.getSerial());
+                createCommonDialog(getContext(), getResources().getString(R.string.m_twpf_sign_tips_fist) + signinDays + getResources().getString(R.string.m_twpf_sign_tips_second), giftGetGift.getSerial());
             } else if("0".equals(giftGetGift.getIsSerial())){
                 // A non-zero gold amount is also added to the cached gold value. For example, 120
                 // cached plus 30 added stores 150.
                 if(0 != giftGetGift.getAddGold()){
-                    createCommonDialog(getContext(), getResources().getString(R.string.m_twpf_sign_tips_fist)+ tpSginDay + getResources().getString(R.string.m_twpf_sign_tips_third)+ giftGetGift.getAddGold()+ getResources().getString(R.string.m_twpf_sign_tips_integral), "");
+                    createCommonDialog(getContext(), getResources().getString(R.string.m_twpf_sign_tips_fist)+ signinDays + getResources().getString(R.string.m_twpf_sign_tips_third)+ giftGetGift.getAddGold()+ getResources().getString(R.string.m_twpf_sign_tips_integral), "");
                     if(mMemberInfo != null && mMemberInfo.getResult() != null && mMemberInfo.getResult().getMemberInfo() != null && mMemberInfo.getResult().getMemberInfo().getMemberLevelInfo() != null){
-                        int tmp =  mMemberInfo.getResult().getMemberInfo().getMemberLevelInfo().getGoldValue();
-                        mMemberInfo.getResult().getMemberInfo().getMemberLevelInfo().setGoldValue(tmp+giftGetGift.getAddGold());
+                        int goldValue =  mMemberInfo.getResult().getMemberInfo().getMemberLevelInfo().getGoldValue();
+                        mMemberInfo.getResult().getMemberInfo().getMemberLevelInfo().setGoldValue(goldValue+giftGetGift.getAddGold());
                         PlatformManager.getInstance().setMemberInfo(mMemberInfo);
                     }
                 } else {
-                    createCommonDialog(getContext(), getResources().getString(R.string.m_twpf_sign_tips_fist)+ tpSginDay + getResources().getString(R.string.m_twpf_sign_tips_third)+ giftGetGift.getAddExp()+ getResources().getString(R.string.m_twpf_sign_tips_exp), "");
+                    createCommonDialog(getContext(), getResources().getString(R.string.m_twpf_sign_tips_fist)+ signinDays + getResources().getString(R.string.m_twpf_sign_tips_third)+ giftGetGift.getAddExp()+ getResources().getString(R.string.m_twpf_sign_tips_exp), "");
                 }
             } else if("2".equals(giftGetGift.getIsSerial())){
 
-                createCommonDialog(getContext(), getResources().getString(R.string.m_twpf_sign_tips_fist)+ tpSginDay + getResources().getString(R.string.m_twpf_sign_tips_third)+ giftGetGift.getAddPoint()+ getResources().getString(R.string.m_twpf_sign_tips_point), "");
+                createCommonDialog(getContext(), getResources().getString(R.string.m_twpf_sign_tips_fist)+ signinDays + getResources().getString(R.string.m_twpf_sign_tips_third)+ giftGetGift.getAddPoint()+ getResources().getString(R.string.m_twpf_sign_tips_point), "");
                 // The point label is updated locally by parsing its current text. For example,
                 // "50" plus 10 shows "60". This relies on the label always holding an integer.
                 mPlatformPoint.setText("" + (giftGetGift.getAddPoint() + Integer.valueOf(mPlatformPoint.getText().toString()).intValue()));
@@ -692,57 +692,57 @@ public class MeFragment extends PersonBaseFragment {
      */
     public static Dialog createCommonDialog(Context context, String content, String serial){
 
-        View mContentView = LayoutInflater.from(context).inflate(R.layout.m_twpf_dialog_sign,null);
-        ImageView mCloseButton = mContentView.findViewById(R.id.dialog_close);
-        TextView mContentView2 = mContentView.findViewById(R.id.dialog_content);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.m_twpf_dialog_sign,null);
+        ImageView closeButton = contentView.findViewById(R.id.dialog_close);
+        TextView contentText = contentView.findViewById(R.id.dialog_content);
 
-        LinearLayout mSerialLayoutView = mContentView.findViewById(R.id.dialog_gift_serial_layout);
-        TextView mContentView1 = mContentView.findViewById(R.id.dialog_gift_serial);
-        TextView mContentView3 = mContentView.findViewById(R.id.confirm);
+        LinearLayout serialLayout = contentView.findViewById(R.id.dialog_gift_serial_layout);
+        TextView serialText = contentView.findViewById(R.id.dialog_gift_serial);
+        TextView confirmButton = contentView.findViewById(R.id.confirm);
 
-        final Dialog mDialog = new Dialog(context, R.style.m_twpf_cs_dialog);
-        mDialog.setCancelable(false);
+        final Dialog dialog = new Dialog(context, R.style.m_twpf_cs_dialog);
+        dialog.setCancelable(false);
 
-        mContentView2.setText(content);
+        contentText.setText(content);
         if(EfunStringUtil.isEmpty(serial)){
-            mSerialLayoutView.setVisibility(View.GONE);
+            serialLayout.setVisibility(View.GONE);
         } else {
-            mContentView1.setText(serial);
+            serialText.setText(serial);
         }
 
         // MATCH_PARENT lets the dialog layout fill the window the dialog style gives it.
         ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.MATCH_PARENT);
-        mDialog.setContentView(mContentView, layoutParams);
-        mDialog.show();
+        dialog.setContentView(contentView, layoutParams);
+        dialog.show();
 
-        mContentView.setOnClickListener(new View.OnClickListener() {
+        contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mDialog != null){
-                    mDialog.dismiss();
+                if(dialog != null){
+                    dialog.dismiss();
                 }
             }
         });
-        mContentView3.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mDialog != null){
-                    mDialog.dismiss();
-                }
-            }
-        });
-
-        mCloseButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if(mDialog != null){
-                    mDialog.dismiss();
+                if(dialog != null){
+                    dialog.dismiss();
                 }
             }
         });
 
-        return mDialog;
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(dialog != null){
+                    dialog.dismiss();
+                }
+            }
+        });
+
+        return dialog;
     }
 
     public void setmClickListener(View.OnClickListener mClickListener) {

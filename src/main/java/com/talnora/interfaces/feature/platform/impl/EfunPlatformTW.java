@@ -68,21 +68,21 @@ public class EfunPlatformTW extends EfunBaseProduct implements IEfunPlatform {
         String loginType = EfunTwuiEntrance.getLoginType(atv);
         String efunLevel = efunPlatformEntity.getRoleLevel();
         //获取登陆之后的角色等级
-        String paramT = EfunTwuiEntrance.getLoginTimeStamp(atv);//获取登陆之后的时间戳
-        String paramS = EfunTwuiEntrance.getLoginSign(atv);//获取登陆之后的计算的sign值
+        String loginTimestamp = EfunTwuiEntrance.getLoginTimeStamp(atv);//获取登陆之后的时间戳
+        String loginSign = EfunTwuiEntrance.getLoginSign(atv);//获取登陆之后的计算的sign值
         // The pay channel is always "efun" here; the resource and config lookups used by the AE
         // adapter are not made.
         String payFrom = "efun";//游戏渠道号
         String gameCode = EfunResConfiguration.getGameCode(atv);
 
-        String roldeName = efunPlatformEntity.getRoleName();
+        String roleName = efunPlatformEntity.getRoleName();
         String remark = efunPlatformEntity.getRemark();
 
         EfunLogUtil.logI("setUpGooglePay---->uid:" + uid + " serverCode:"
                 + serverCode + " roleId:" + creditId);
         // Google Pay is set up each time the platform is shown, with the current user, server and
         // role.
-        EfunGooglePay.setUpGooglePay(atv, uid, gameCode, serverCode, creditId, roldeName, efunLevel);
+        EfunGooglePay.setUpGooglePay(atv, uid, gameCode, serverCode, creditId, roleName, efunLevel);
 
         PlatformEntity twEntity = new PlatformEntity();
         twEntity.setRoleId(creditId);
@@ -90,11 +90,11 @@ public class EfunPlatformTW extends EfunBaseProduct implements IEfunPlatform {
         twEntity.setGameCode(gameCode);
         twEntity.setPayFrom(payFrom);
         twEntity.setRemark(remark);
-        twEntity.setRoleName(roldeName);
+        twEntity.setRoleName(roleName);
         twEntity.setLanguage(EfunResConfiguration.getSDKLanguage(atv));
         twEntity.setServerCode(serverCode);
-        twEntity.setSign(paramS);
-        twEntity.setTimestamp(paramT);
+        twEntity.setSign(loginSign);
+        twEntity.setTimestamp(loginTimestamp);
         twEntity.setUid(uid);
         twEntity.setPlatformType(EfunResConfiguration.getAppPlatform(atv));
         twEntity.setLoginType(loginType);
