@@ -268,10 +268,10 @@ public class FloatingButton extends RelativeLayout{
         LogUtil.i("DisplayCutout","mVisibleFrame:"+mVisibleFrame);
     }
 
-    private WindowManager.LayoutParams getWindowParams(int startLX, int startLY) {
+    private WindowManager.LayoutParams getWindowParams(int positionX, int positionY) {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.x = startLX;
-        params.y = startLY;
+        params.x = positionX;
+        params.y = positionY;
         params.width = mButtonSize;
         params.height = mButtonSize;
         params.format = PixelFormat.RGBA_8888;

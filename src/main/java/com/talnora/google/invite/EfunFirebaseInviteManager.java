@@ -54,7 +54,7 @@ public class EfunFirebaseInviteManager {
                         // The return value is discarded here; the next line reads the same
                         // parameter again.
                         deepLink.getQueryParameter("link");
-                        String parsGame = "";
+                        String inviter = "";
                         // Without a "link" query parameter the deep link itself is parsed.
                         String gameInviteUserId = deepLink.getQueryParameter("link");
                         if(gameInviteUserId == null){
@@ -65,15 +65,15 @@ public class EfunFirebaseInviteManager {
                         // and the key stripped.
                         if(gameInviteUserId.startsWith("http://") || gameInviteUserId.startsWith("https://")){
                             
-                            parsGame = Uri.parse(gameInviteUserId).getQueryParameter(Invite_Key);
+                            inviter = Uri.parse(gameInviteUserId).getQueryParameter(Invite_Key);
                         } else{
                             //获得用户
-                            parsGame = gameInviteUserId.replace(" ","").replace(Invite_Key + "=","");
+                            inviter = gameInviteUserId.replace(" ","").replace(Invite_Key + "=","");
                         }
                         
                         EfunLogUtil.logI("firebase邀请deepLink:"+deepLink.toString());
                         EfunLogUtil.logI("firebase邀请deepLink获得数据:"+gameInviteUserId);
-                        EfunLogUtil.logI("firebase邀请deepLink获得用户:"+parsGame);
+                        EfunLogUtil.logI("firebase邀请deepLink获得用户:"+inviter);
                         
                         
 

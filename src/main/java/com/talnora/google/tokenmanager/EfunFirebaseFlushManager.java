@@ -31,7 +31,7 @@ public class EfunFirebaseFlushManager {
 	 */
 	public void firebaseReflush(Context context) {
 		synchronized (lock) {
-			iteroMap(context);
+			notifyTokenCallbacks(context);
 		}
 	}
 	
@@ -72,7 +72,7 @@ public class EfunFirebaseFlushManager {
 	 * token回调
 	 * @param context
 	 */
-	private void iteroMap(Context context) {
+	private void notifyTokenCallbacks(Context context) {
 		// Runs only under lock from firebaseReflush; the token is read again for each listener
 		// rather than once.
 		int size = map.size();

@@ -60,22 +60,22 @@ public class EfunTwuiEntrance {
         mLoginListener = listener;
         //公告是否存在
         if (TextUtils.isEmpty(DataHelper.getAnnouncementUrl(context)))
-            login2(context);
+            showProtocolOrLoginPage(context);
          else {
             // With an announcement, login continues only when this dialog is cancelled. Nothing
-            // else here calls login2 for that case.
+            // else here calls showProtocolOrLoginPage for that case.
             AnnouncementDialog announcementDialog = new AnnouncementDialog(context);
             announcementDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    login2(context);
+                    showProtocolOrLoginPage(context);
                 }
             });
             announcementDialog.show();
         }
     }
 
-    private static void login2(final Context context) {
+    private static void showProtocolOrLoginPage(final Context context) {
         boolean protocolDialogDisplay = DataHelper.getProtocolDialogDisplay(context);
         final String protocolUrl = DataHelper.getProtocolUrl(context);
         // Skips the protocol dialog if the user already agreed earlier or if no protocol URL is

@@ -4,5 +4,5 @@ package com.meldaro.twplatform.modules.base;
  * Lets a child fragment tell its parent about an event, e.g. "reply_click" or "serial_red".
  */
 public interface FragmentObserver {
-    void onEven(String even);
+    void onEven(String event);
 }

@@ -201,7 +201,7 @@ public class AskFragment extends CsBaseFragment {
         TextView emailEd = mContentLayout.findViewById(R.id.cs_ask_ed_email);
         TextView roleId = mContentLayout.findViewById(R.id.cs_ask_qs_role);
 
-        String sqsContent = qsContent.getText().toString().trim();
+        String questionContent = qsContent.getText().toString().trim();
         String phone = phoneEd.getText().toString().trim();
         String email = emailEd.getText().toString().trim();
         String role = roleId.getText().toString().trim();
@@ -219,7 +219,7 @@ public class AskFragment extends CsBaseFragment {
             toast(R.string.m_twpf_cs_toast_empty_role);
             return;
         }
-        if (EfunStringUtil.isEmpty(sqsContent)) {
+        if (EfunStringUtil.isEmpty(questionContent)) {
             toast(R.string.m_twpf_cs_toast_empty_content);
             return;
         }
@@ -256,16 +256,16 @@ public class AskFragment extends CsBaseFragment {
         String title;
         // The title is the first 14 characters of the content, e.g. a 20-character text gives its
         // first 14.
-        if (sqsContent.length() <= 14) {
-            title = sqsContent;
+        if (questionContent.length() <= 14) {
+            title = questionContent;
         } else {
-            title = sqsContent.substring(0, 14);
+            title = questionContent.substring(0, 14);
         }
         String token = mMemberInfo.getResult().getToken();
         String fullName = mMemberInfo.getResult().getUserInfo().getWechat();
         // mAreaCode is set only when the area-code list was non-empty; without it the value part
         // is empty. The phone is sent as value-phone even when the phone is empty.
-        mCsPresenter.csCreate(mPlatformEntity.getGameCode(), email, (mAreaCode == null ? "" : mAreaCode.getValue()) + "-" + phone, mImgUrl, mProblemType, title, sqsContent, mCurrentRoleId, role, mCurrentServerCode, token, fullName);
+        mCsPresenter.csCreate(mPlatformEntity.getGameCode(), email, (mAreaCode == null ? "" : mAreaCode.getValue()) + "-" + phone, mImgUrl, mProblemType, title, questionContent, mCurrentRoleId, role, mCurrentServerCode, token, fullName);
     }
 
     @Override

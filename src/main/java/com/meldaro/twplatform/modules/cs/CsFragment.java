@@ -142,8 +142,8 @@ public class CsFragment extends CsBaseFragment implements View.OnClickListener {
             // so the tab highlight and the fragment change stay in step.
             askFragment.setObserver(new FragmentObserver() {
                 @Override
-                public void onEven(String even) {
-                    if ("reply_click".equals(even) && mReply != null) {
+                public void onEven(String event) {
+                    if ("reply_click".equals(event) && mReply != null) {
                         mReply.performClick();
                     }
                 }

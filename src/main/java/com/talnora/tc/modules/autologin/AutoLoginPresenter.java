@@ -76,13 +76,13 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                             // without data the login counts as failed.
                             DataHelper.saveAutoLoginType(mView.getAty(), "efun", "");
                             if (null != bean.getData()) {
-                                final LoginResultEntity la = new LoginResultEntity();
-                                la.setCode(bean.getCode());
-                                la.setMessage(bean.getMessage());
-                                la.setLoginType("efun");
-                                la.setSessionToken(bean.getData().getSessionToken());
-                                la.setEvent(bean.getData().getEvent());
-                                la.setStatus(bean.getData().getStatus());
+                                final LoginResultEntity loginResult = new LoginResultEntity();
+                                loginResult.setCode(bean.getCode());
+                                loginResult.setMessage(bean.getMessage());
+                                loginResult.setLoginType("efun");
+                                loginResult.setSessionToken(bean.getData().getSessionToken());
+                                loginResult.setEvent(bean.getData().getEvent());
+                                loginResult.setStatus(bean.getData().getStatus());
 
                                 // A non-empty refund tip is shown first, and loginSucceed runs
                                 // only when the toast timer finishes, so the tip is not lost by
@@ -91,11 +91,11 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                                     mView.toast(bean.getData().getRefundTip(), new BaseFragment.ToastCallback() {
                                         @Override
                                         public void callback() {
-                                            mView.loginSucceed(la);
+                                            mView.loginSucceed(loginResult);
                                         }
                                     });
                                 } else {
-                                    mView.loginSucceed(la);
+                                    mView.loginSucceed(loginResult);
                                 }
                             } else {
                                 mView.loginFail();
@@ -165,16 +165,16 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
 
                 // The result is built before the code check so the login type and third-party id
                 // are set on it in every branch, though it is used only on success.
-                final LoginResultEntity la = new LoginResultEntity();
-                la.setCode(efunLoginBean.getCode());
-                la.setMessage(efunLoginBean.getMessage());
-                la.setLoginType(thirdPlate);
+                final LoginResultEntity loginResult = new LoginResultEntity();
+                loginResult.setCode(efunLoginBean.getCode());
+                loginResult.setMessage(efunLoginBean.getMessage());
+                loginResult.setLoginType(thirdPlate);
                 if (efunLoginBean.getData() != null) {
-                    la.setSessionToken(efunLoginBean.getData().getSessionToken());
-                    la.setEvent(efunLoginBean.getData().getEvent());
-                    la.setStatus(efunLoginBean.getData().getStatus());
+                    loginResult.setSessionToken(efunLoginBean.getData().getSessionToken());
+                    loginResult.setEvent(efunLoginBean.getData().getEvent());
+                    loginResult.setStatus(efunLoginBean.getData().getStatus());
                 }
-                la.setThirdPlateId(thirdPlateId);
+                loginResult.setThirdPlateId(thirdPlateId);
                 if ("e1000".equals(efunLoginBean.getCode()) && efunLoginBean.getData() != null) {
                     final String refundTip = efunLoginBean.getData().getRefundTip();
 
@@ -186,11 +186,11 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                         mView.toast(refundTip, new BaseFragment.ToastCallback() {
                             @Override
                             public void callback() {
-                                handleThirdLoginResult(thirdPlate, efunLoginBean, la);
+                                handleThirdLoginResult(thirdPlate, efunLoginBean, loginResult);
                             }
                         });
                     } else {
-                        handleThirdLoginResult(thirdPlate, efunLoginBean, la);
+                        handleThirdLoginResult(thirdPlate, efunLoginBean, loginResult);
                     }
                 } else {
                     mView.toast(efunLoginBean.getMessage());
@@ -226,18 +226,18 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
      * Only reached on code "e1000" with non-null data, so getData() is safe to dereference here.
      * "mac" results are routed by status, and every other platform succeeds directly.
      */
-    private void handleThirdLoginResult(String thirdPlate, EfunLoginBean efunLoginBean, LoginResultEntity la) {
+    private void handleThirdLoginResult(String thirdPlate, EfunLoginBean efunLoginBean, LoginResultEntity loginResult) {
         if ("mac".equals(thirdPlate)) {
             String status = efunLoginBean.getData().getStatus();
             // Status values are compared ignoring case; a toast status or an unmatched one ends
             // the auto-login as failed.
             if ("eaa064".equalsIgnoreCase(status)) {
-                mView.loginSucceed(la);
+                mView.loginSucceed(loginResult);
             } else if ("eaa037".equalsIgnoreCase(status)) {
                 mView.toast(efunLoginBean.getMessage());
                 mView.loginFail();
             } else if ("eaa035".equalsIgnoreCase(status)) {
-                mView.macNoticeDialog(efunLoginBean.getMessage(), la);
+                mView.macNoticeDialog(efunLoginBean.getMessage(), loginResult);
             } else if ("eaa036".equalsIgnoreCase(status)) {
                 mView.macWarnDialog(efunLoginBean.getMessage());
             } else {
@@ -245,7 +245,7 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginContract.View> im
                 mView.loginFail();
             }
         } else {
-            mView.loginSucceed(la);
+            mView.loginSucceed(loginResult);
         }
     }
 

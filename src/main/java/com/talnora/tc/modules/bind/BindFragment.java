@@ -272,11 +272,11 @@ public class BindFragment extends BaseFragment implements BindContract.View, Log
                 number = number.substring(number.length() - 4, number.length());
             }
             LogUtil.i("phone", number);
-            String temp = String.format(getString("e_twui4_d_phone"), number);
+            String message = String.format(getString("e_twui4_d_phone"), number);
             SpannableString spanStr = new SpannableString(String.format(getString("e_twui4_d_phone"), number));
             // The span covers the first place the digits appear in the formatted text; if the
             // template text also holds those digits earlier, the wrong part is colored.
-            spanStr.setSpan(new ForegroundColorSpan(Color.RED), temp.indexOf(number), temp.indexOf(number) + number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanStr.setSpan(new ForegroundColorSpan(Color.RED), message.indexOf(number), message.indexOf(number) + number.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             hasBindDialog(spanStr);
         } else if (TYPE_EMAIL.equals(type)) {
             String email = info;
@@ -287,20 +287,20 @@ public class BindFragment extends BaseFragment implements BindContract.View, Log
                 if (!TextUtils.isEmpty(split[0])
                         && split[0].length() > 2
                         && !TextUtils.isEmpty(split[1])) {
-                    StringBuilder newStr = new StringBuilder();
-                    newStr.append(split[0].substring(0, 2));
+                    StringBuilder maskedEmail = new StringBuilder();
+                    maskedEmail.append(split[0].substring(0, 2));
                     for (int i = 2; i < split[0].length(); i++) {
-                        newStr.append("*");
+                        maskedEmail.append("*");
                     }
-                    newStr.append(EMAIL_SYMBOL);
-                    newStr.append(split[1]);
-                    email = newStr.toString();
+                    maskedEmail.append(EMAIL_SYMBOL);
+                    maskedEmail.append(split[1]);
+                    email = maskedEmail.toString();
                 }
             }
 
-            String temp = String.format(getString("e_twui4_d_email"), email);
+            String message = String.format(getString("e_twui4_d_email"), email);
             SpannableString spanStr = new SpannableString(String.format(getString("e_twui4_d_email"), email));
-            spanStr.setSpan(new ForegroundColorSpan(Color.RED), temp.indexOf(email), temp.indexOf(email) + email.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanStr.setSpan(new ForegroundColorSpan(Color.RED), message.indexOf(email), message.indexOf(email) + email.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             hasBindDialog(spanStr);
         }
     }

@@ -79,8 +79,8 @@ public class ThirdBindDialog extends BaseDialog {
         final EditText password = (EditText) root.findViewById(R.id.tb_password_layout).findViewById(R.id.password);
         password.setHint(getResourceString("e_twui4_password_hint"));
         // 密码可见性选择框
-        CheckBox cb_four = (CheckBox) root.findViewById(R.id.tb_password_layout).findViewById(R.id.eye);
-        cb_four.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox showPassword = (CheckBox) root.findViewById(R.id.tb_password_layout).findViewById(R.id.eye);
+        showPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
