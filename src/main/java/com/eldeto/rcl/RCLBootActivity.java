@@ -143,7 +143,7 @@ public class RCLBootActivity extends Activity {
             public void run() {
                 if (needCopyResources) {
                     copyAssetsFailed = false;
-                    CopyAssets(((Activity) context).getAssets(), "RayResources", appDataDir);
+                    CopyAssets(context.getAssets(), "RayResources", appDataDir);
                 }
                 
                 // Both markers are written only after CopyAssets finishes without an error. If the
@@ -178,7 +178,7 @@ public class RCLBootActivity extends Activity {
                     }
                 }
 
-                ((Activity) context).runOnUiThread(new RunOnUIThread());
+                context.runOnUiThread(new RunOnUIThread());
             }
         }
         (new Loader()).start();

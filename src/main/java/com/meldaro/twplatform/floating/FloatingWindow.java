@@ -215,7 +215,7 @@ public class FloatingWindow extends RelativeLayout {
         params.y = positionY;
         // Extra third of the diameter over the pill width makes room for the 0.3 margin on the
         // logo side. Integer division: 100 / 3 = 33.
-        params.width = (int) (mWindowWidth + mWindowHeight / 3);
+        params.width = mWindowWidth + mWindowHeight / 3;
         params.height = mWindowHeight;
         params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT | Gravity.TOP;

@@ -130,15 +130,12 @@ public class ImagePicker {
      */
     public static String byte2hex(byte[] buffer) {
         char[] HEX_CHAR = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
-        String h = "";
-
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < buffer.length; i++) {
             sb.append(HEX_CHAR[(buffer[i] & 0xFF) >> 4]);
             sb.append(HEX_CHAR[buffer[i] & 0x0F]);
         }
-        h = sb.toString();
-        return h;
+        return sb.toString();
     }
 
     public byte[] bitmap2Bytes(Bitmap bm) {

@@ -94,14 +94,12 @@ public class RedPersonHelper {
     }
 
     public static String checkUrl(String url, String action) {
-        String result = "";
         if (TextUtils.isEmpty(url)) {
-            return result;
+            return "";
         }
         if (!url.endsWith("/")) {
             url = url + "/";
         }
-        result = url + action;
-        return result;
+        return url + action;
     }
 }

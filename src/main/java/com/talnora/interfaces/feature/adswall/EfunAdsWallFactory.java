@@ -67,8 +67,7 @@ public class EfunAdsWallFactory extends BaseFactory{
         // The created object must implement IEfunAdsWall, otherwise a RuntimeException naming the
         // class is thrown.
         if (object instanceof IEfunAdsWall) {
-            IEfunAdsWall efunAdsWall = (IEfunAdsWall) object;
-            return efunAdsWall;
+            return (IEfunAdsWall) object;
         } else {
             throw new RuntimeException("Class not found!!ClassName:" + objectClassName);
         }

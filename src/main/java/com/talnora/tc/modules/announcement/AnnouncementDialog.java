@@ -83,11 +83,11 @@ public class AnnouncementDialog extends Dialog {
         Glide.with(getContext()).load(R.drawable.e_twui4_announce_close).into(closeView);
         // The close icon is added before the WebView, so the WebView is drawn over it where the
         // two overlap; the WebView's inset of space keeps most of the icon uncovered.
-        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(space * 2, space * 2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(space * 2, space * 2);
         // Integer division; when space is under 6 the icon gets no margin.
         int c = space / 6;
-        ((FrameLayout.LayoutParams) params).setMargins(0, c, c, 0);
-        ((FrameLayout.LayoutParams)params).gravity = Gravity.RIGHT;
+        params.setMargins(0, c, c, 0);
+        params.gravity = Gravity.RIGHT;
         layout.addView(closeView,params);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class AnnouncementDialog extends Dialog {
 
         WebView webView = new WebView(getContext());
         params = new FrameLayout.LayoutParams(-1,-1);
-        ((FrameLayout.LayoutParams) params).setMargins(space, space, space, space);
+        params.setMargins(space, space, space, space);
         layout.addView(webView,params);
         initWebView(webView);
 

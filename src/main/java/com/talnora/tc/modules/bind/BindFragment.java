@@ -388,7 +388,7 @@ public class BindFragment extends BaseFragment implements BindContract.View, Log
             phoneAreaResponse.getData().getArea().getHot().add(hot);
         } else {
             // With server data, the first hot entry is the default selection.
-            setmPhoneBean((PhoneAreaResponse.DataBean.AreaBean.HotBean) phoneAreaResponse.getData().getArea().getHot().get(0));
+            setmPhoneBean(phoneAreaResponse.getData().getArea().getHot().get(0));
         }
         // mCountry is null until initViews runs; the picker is only wired when the view exists.
         if (mCountry != null) {

@@ -103,25 +103,24 @@ public class ReplyNewAdapter extends BaseAdapter {
      * Turns "yyyy-MM-dd hh:mm:ss" text into "yyyy-MM-dd"; empty input gives null, which setText
      * shows as blank.
      */
-    private String timeFormatDate(String data) {
-        if (TextUtils.isEmpty(data)) {
+    private String timeFormatDate(String dateTime) {
+        if (TextUtils.isEmpty(dateTime)) {
             return null;
         }
 
         Date date = null;
         // Lowercase "hh" is the 12-hour field, unlike the "HH" used in ReplyOldAdapter; only the
         // yyyy-MM-dd part reaches the output.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-        DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            date = df.parse(data);
+            date = inputFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
         }
         // Parsing succeeded if this point is reached, so date is set here.
-        String data2 = df2.format(date);
-        return data2;
+        return outputFormat.format(date);
     }
 
     public interface Callback {

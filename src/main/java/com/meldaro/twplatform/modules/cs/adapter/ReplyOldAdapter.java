@@ -123,23 +123,22 @@ public class ReplyOldAdapter extends BaseAdapter {
     private void openReplydetail(int position) {
     }
 
-    public static String timeFormatDate(String data) {
-        if (TextUtils.isEmpty(data)) {
+    public static String timeFormatDate(String dateTime) {
+        if (TextUtils.isEmpty(dateTime)) {
             return null;
         }
         Date date = null;
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Only month and day are kept, e.g. "2020-03-05 14:20:00" becomes "03-05".
-        DateFormat df2 = new SimpleDateFormat("MM-dd");
+        DateFormat outputFormat = new SimpleDateFormat("MM-dd");
         try {
-            date = df.parse(data);
+            date = inputFormat.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return null;
         }
         // Parsing succeeded here, so date is not null.
-        String data2 = df2.format(date);
-        return data2;
+        return outputFormat.format(date);
     }
 
     /**
