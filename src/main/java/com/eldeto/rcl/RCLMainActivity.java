@@ -205,7 +205,7 @@ public class RCLMainActivity extends Activity implements Choreographer.FrameCall
         
         // The final argument is passed as a long literal; the message code is paired with the two
         // cutout sizes.
-        rclSurfaceView.PushMessage(1012, "", leftCutoutSize, rightCutoutSize, 0L);
+        rclSurfaceView.PushMessage(RCLSurfaceView.MSG_CUTOUT_SIZE_CHANGED, "", leftCutoutSize, rightCutoutSize, 0L);
       }
     });
     }
@@ -305,7 +305,7 @@ public class RCLMainActivity extends Activity implements Choreographer.FrameCall
 			appInitialized = true;
 		}
 		swappyResizeNative(width, height);
-    rclSurfaceView.PushMessage(1013, "", width, height);
+    rclSurfaceView.PushMessage(RCLSurfaceView.MSG_SCREEN_RESIZED, "", width, height);
   }
 
 	@Override
@@ -798,10 +798,10 @@ public class RCLMainActivity extends Activity implements Choreographer.FrameCall
         softwareKeyboardTop = top;
         softwareKeyboardWidth = width;
         softwareKeyboardHeight = height;
-        rclSurfaceView.PushMessage(1003, "", left, top, width, height);
+        rclSurfaceView.PushMessage(RCLSurfaceView.MSG_SW_KEYBOARD_APPEAR, "", left, top, width, height);
       }
       else {
-        rclSurfaceView.PushMessage(1004, "", 0L, 0L, 0L);
+        rclSurfaceView.PushMessage(RCLSurfaceView.MSG_SW_KEYBOARD_DISAPPEAR, "", 0L, 0L, 0L);
       }
     }
     else if (isVisible) {
@@ -819,7 +819,7 @@ public class RCLMainActivity extends Activity implements Choreographer.FrameCall
         softwareKeyboardTop = top;
         softwareKeyboardWidth = width;
         softwareKeyboardHeight = height;
-        rclSurfaceView.PushMessage(1005, "", oldLeft, oldTop, oldWidth, oldHeight, left, top, width, height, 0.0);
+        rclSurfaceView.PushMessage(RCLSurfaceView.MSG_SW_KEYBOARD_RESIZE, "", oldLeft, oldTop, oldWidth, oldHeight, left, top, width, height, 0.0);
       }
     }
   }

@@ -27,7 +27,7 @@ public class LoginUtils {
      * Context.MODE_PRIVATE.
      */
     public static String takeReferrer(Context context, String referrer) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         if (referrer == null) {
             referrer = "";
         }

@@ -92,8 +92,8 @@ public class EfunFirebaseInviteManager {
     }
     
     public  void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data){
-        // -1 equals Activity.RESULT_OK; any other code, including cancel, only logs.
-        if (resultCode == -1) {
+        // Any other code, including cancel, only logs.
+        if (resultCode == Activity.RESULT_OK) {
             String[] ids = AppInviteInvitation.getInvitationIds(resultCode,data);
             int count = ids == null ? 0 : ids.length;
             for(int index = 0; index < count; ++index) {

@@ -37,8 +37,7 @@ public class GoogleUtil {
         if(mGoogleSignIn != null){
             mGoogleSignIn.handleActivityResult(activity,requestCode, resultCode, data);
 
-            // 9001: 谷歌登入的requestCode
-            if (requestCode == 9001) {
+            if (requestCode == GoogleSignIn.RC_SIGN_IN) {
                 // 这里返回的登入账号的判断
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 if (result != null && result.isSuccess()) {

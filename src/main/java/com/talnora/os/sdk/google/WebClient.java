@@ -47,14 +47,14 @@ public class WebClient extends Activity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         Button closeButton = new Button(this);
         String closeText = EfunResourceUtil.findStringByName(this, "efun_web_close");
         closeButton.setText(closeText.isEmpty() ? "X" : closeText);
         closeButton.setTextColor(Color.WHITE);
         closeButton.setBackgroundColor(Color.parseColor("#cc333333"));
-        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
         layout.addView(closeButton, closeParams);
         closeButton.setOnClickListener(new View.OnClickListener() {

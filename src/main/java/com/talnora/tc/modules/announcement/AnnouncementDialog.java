@@ -98,7 +98,7 @@ public class AnnouncementDialog extends Dialog {
 
 
         WebView webView = new WebView(getContext());
-        params = new FrameLayout.LayoutParams(-1,-1);
+        params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         params.setMargins(space, space, space, space);
         layout.addView(webView,params);
         initWebView(webView);

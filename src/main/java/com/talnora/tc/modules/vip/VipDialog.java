@@ -138,7 +138,7 @@ public class VipDialog extends BaseDialog {
 
         ImageView imageView=new ImageView(mContext);
         // -1 is MATCH_PARENT for both width and height, so the image fills the content area.
-        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,-1);
+        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         Glide.with(mContext).load(imageUrls.get(0)).into(imageView);
         contentLayout.addView(imageView,layoutParams);
 
@@ -153,7 +153,7 @@ public class VipDialog extends BaseDialog {
 
             textView.setTextColor(Color.parseColor("#4c4c4c"));
 
-            LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(-1,ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             contentLayout.addView(textView,layoutParams);
         }
     }

@@ -9,6 +9,7 @@ import com.talnora.core.tools.ApkUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunToast;
 import com.talnora.interfaces.common.EfunBaseProduct;
+import com.talnora.interfaces.feature.share.EfunShare;
 import com.talnora.interfaces.feature.share.IEfunShare;
 import com.talnora.interfaces.util.EfunConfigUtil;
 import com.talnora.sdk.callback.EfunShareCallback;
@@ -72,14 +73,14 @@ public class EfunShareGPlus extends EfunBaseProduct implements IEfunShare {
         // 图片以外的分享：
         //      1. 先判断有没有URL可以分享，有就直接分享出去
         //      2. 如果都没有，就只分享文字
-        act.startActivityForResult(shareBuilder.getIntent(), 3680);
+        act.startActivityForResult(shareBuilder.getIntent(), EfunShare.SHARE_GPLUS);
     }
 
     @Override
     public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
         super.onActivityResult(act, requestCode, resultCode, data);
         // Success is reported for any resultCode, including a cancelled share, with a null Bundle.
-        if (requestCode == 3680) {
+        if (requestCode == EfunShare.SHARE_GPLUS) {
             // ---------------------------这里就只是调用了 Callback------------------------------
             if (this.efunShareCallback != null) {
                 this.efunShareCallback.onShareSuccess(null);

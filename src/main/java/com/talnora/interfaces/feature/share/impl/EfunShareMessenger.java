@@ -13,6 +13,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunToast;
 import com.talnora.interfaces.common.EfunBaseProduct;
+import com.talnora.interfaces.feature.share.EfunShare;
 import com.talnora.interfaces.feature.share.IEfunShare;
 import com.talnora.sdk.callback.EfunShareCallback;
 import com.talnora.sdk.entrance.constant.EfunShareType;
@@ -61,7 +62,7 @@ public class EfunShareMessenger extends EfunBaseProduct implements IEfunShare{
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
-                        act.startActivityForResult(intent, 3686);
+                        act.startActivityForResult(intent, EfunShare.SHARE_MESSENGER);
                     } else {
                         Log.e("efun", "文件不存在： " + shareLocalPictureUrl);
                         if (efunShareMessengerCallback != null) {
@@ -82,7 +83,7 @@ public class EfunShareMessenger extends EfunBaseProduct implements IEfunShare{
                     shareText = shareText.trim();
                     intent.putExtra(Intent.EXTRA_TEXT, shareText);
 
-                    act.startActivityForResult(intent, 3686);
+                    act.startActivityForResult(intent, EfunShare.SHARE_MESSENGER);
                 }
 
             } catch (ActivityNotFoundException ex) {
@@ -108,8 +109,8 @@ public class EfunShareMessenger extends EfunBaseProduct implements IEfunShare{
 
     @Override
     public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
-        // Request code 3686 must match the one used above; any resultCode counts as success.
-        if (requestCode == 3686) {
+        // Any resultCode counts as success.
+        if (requestCode == EfunShare.SHARE_MESSENGER) {
             if (efunShareMessengerCallback != null) {
                 efunShareMessengerCallback.onShareSuccess(null);
             }
