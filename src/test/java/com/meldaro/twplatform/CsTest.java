@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 5: the service tabs (FAQ, ask, replies, VIP online) and news with activities. */
+/** The service tabs (FAQ, ask, replies, VIP online) and news with activities. */
 public class CsTest extends PlatformTestBase {
 
     private static final String PAGE = StandInServer.BASE + "/platform/page/";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 6-8 and the customer-service screen: the floating entry from the game's calls. */
+/** The floating entry from the game's calls, and the customer-service screen. */
 public class FloatingEntryTest extends PlatformTestBase {
 
     private static final String PAGE = StandInServer.BASE + "/platform/page/";

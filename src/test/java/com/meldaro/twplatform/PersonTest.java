@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4, the person centre: profile, bindings, guest account, gifts and serials, head icon. */
+/** The person centre: profile, bindings, guest account, gifts and serials, head icon. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PersonTest extends PlatformTestBase {
 
