@@ -381,7 +381,7 @@ public class MainActivity extends RCLMainActivity implements KingdomView {
                     return;
                 }
 
-                EfunQueryProductDetailEntity entiy = new EfunQueryProductDetailEntity(EfunPayType.PAY_GOOGLE, productIds_now, new EfunQuerySkuDetailsCallback() {
+                EfunQueryProductDetailEntity entity = new EfunQueryProductDetailEntity(EfunPayType.PAY_GOOGLE, productIds_now, new EfunQuerySkuDetailsCallback() {
                     @Override
                     public void success(Map<String, SkuDetails> skuDetailsMap) {
 
@@ -417,7 +417,7 @@ public class MainActivity extends RCLMainActivity implements KingdomView {
                     }
                 });
 
-                EfunSDK.getInstance().efunPayProductsInfoWithIDs(mainActivity, entiy);
+                EfunSDK.getInstance().efunPayProductsInfoWithIDs(mainActivity, entity);
             }
         });
     }

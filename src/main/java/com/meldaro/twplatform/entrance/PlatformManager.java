@@ -202,23 +202,23 @@ public class PlatformManager {
                                 }
                                 break;
                             case "gift":
-                                List<SwitchConfig.DataBean.MenuInfoBean> list2 = ConfigManager.getMenuInfoList(mActivity);
+                                List<SwitchConfig.DataBean.MenuInfoBean> giftMenus = ConfigManager.getMenuInfoList(mActivity);
 
-                                String url2 = "";
-                                if (list2 != null && !list2.isEmpty()) {
-                                    for (SwitchConfig.DataBean.MenuInfoBean menuInfoBean : list2) {
+                                String giftMenuUrl = "";
+                                if (giftMenus != null && !giftMenus.isEmpty()) {
+                                    for (SwitchConfig.DataBean.MenuInfoBean menuInfoBean : giftMenus) {
                                         if ("5".equals(menuInfoBean.getId())) {
-                                            url2 = menuInfoBean.getUrl();
+                                            giftMenuUrl = menuInfoBean.getUrl();
                                             break;
                                         }
                                     }
                                 }
                                 StringBuilder giftUrl = new StringBuilder();
-                                giftUrl.append(url2);
+                                giftUrl.append(giftMenuUrl);
                                 // Only a URL ending in "?" continues with "&"; every other URL,
                                 // including an empty one when menu id "5" is missing, gets
                                 // "?gameCode=…", so the gift link is never empty.
-                                if (!url2.endsWith("html") && url2.endsWith("?")) {
+                                if (!giftMenuUrl.endsWith("html") && giftMenuUrl.endsWith("?")) {
                                     giftUrl.append("&gameCode=").append(mPlatformEntity.getGameCode());
                                 } else {
                                     giftUrl.append("?gameCode=").append(mPlatformEntity.getGameCode());

@@ -15,7 +15,7 @@ public class CustomerServiceListener extends KingdomListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Only the uid comes from the view; server, role and the remaining fields are fixed
         // literals.
         EfunCustomerServiceEntity entity = new EfunCustomerServiceEntity(

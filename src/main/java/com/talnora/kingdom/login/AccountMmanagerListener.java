@@ -15,7 +15,7 @@ public class AccountMmanagerListener extends KingdomListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
         // Uid is read from the view at click time; the other entity fields are fixed literals and
         // the eighth argument is null.

@@ -15,7 +15,7 @@ public class MemberCenterListener extends KingdomListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         //此处可以看返回退出的回调
 
         EfunMemberCenterEntity entity = new EfunMemberCenterEntity(getUid(),

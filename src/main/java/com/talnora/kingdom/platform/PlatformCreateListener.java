@@ -20,10 +20,10 @@ public class PlatformCreateListener extends KingdomListener{
     @Override
     public void onClick(View v) {
         // The platform entity takes the current uid and fixed "1" values for its remaining fields.
-        EfunPlatformEntity platformEntit = new EfunPlatformEntity(getUid(), "1", "1", "1", "1","1");
+        EfunPlatformEntity platformEntity = new EfunPlatformEntity(getUid(), "1", "1", "1", "1","1");
         // Shows the floating platform button for the current activity; tapping again calls this
         // again.
-        EfunSDK.getInstance().efunShowPlatform(getActivity(), platformEntit);
+        EfunSDK.getInstance().efunShowPlatform(getActivity(), platformEntity);
         show("Show Platform(Floating Button)");
     }
 

@@ -100,7 +100,7 @@ public class EfunCustomerService extends Activity {
         back.setText(ResourceUtil.getString(this, "e_twui4_cs_back"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	// The click listener already runs on the UI thread; finish() is posted to run
             	// after the current event.
             	runOnUiThread(new Runnable() {
@@ -113,24 +113,24 @@ public class EfunCustomerService extends Activity {
         });
 		FrameLayout frameLayout = (FrameLayout) findViewById(R.id.cs_frame_layout);
 		efunWebView = new WebView(this);
-		WebSettings webSingsTemp = efunWebView.getSettings();
-		webSingsTemp.setJavaScriptEnabled(true);                    //启用JS脚本
-		webSingsTemp.setJavaScriptCanOpenWindowsAutomatically(true);//JS可以打开窗口
-		webSingsTemp.setLoadsImagesAutomatically(true);             //支持自动加载图片
-		webSingsTemp.setUseWideViewPort(true);
-		webSingsTemp.setDomStorageEnabled(true);
-		webSingsTemp.setCacheMode(WebSettings.LOAD_DEFAULT); // load online by default
+		WebSettings webSettings = efunWebView.getSettings();
+		webSettings.setJavaScriptEnabled(true);                    //启用JS脚本
+		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);//JS可以打开窗口
+		webSettings.setLoadsImagesAutomatically(true);             //支持自动加载图片
+		webSettings.setUseWideViewPort(true);
+		webSettings.setDomStorageEnabled(true);
+		webSettings.setCacheMode(WebSettings.LOAD_DEFAULT); // load online by default
 		String cacheDirPath = getApplicationContext().getCacheDir().getAbsolutePath();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSingsTemp.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
-		webSingsTemp.setAppCachePath(cacheDirPath);
-		webSingsTemp.setAllowFileAccess(true);
-		webSingsTemp.setAppCacheEnabled(true);
-		webSingsTemp.setLoadWithOverviewMode(true);
+		webSettings.setAppCachePath(cacheDirPath);
+		webSettings.setAllowFileAccess(true);
+		webSettings.setAppCacheEnabled(true);
+		webSettings.setLoadWithOverviewMode(true);
 
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            webSingsTemp.setAllowContentAccess(true); // Enable Content Provider access.
+            webSettings.setAllowContentAccess(true); // Enable Content Provider access.
         }
 
 		chromeClient = new ServiceWebChromeClient(this);

@@ -97,11 +97,11 @@ public class CharacterButton extends RelativeLayout {
             imageView.setImageResource(getIconId(type));
             // The icon is half the button-height dimen, e.g. 40px gives 20px.
             int size = (int) (getResources().getDimension(R.dimen.e_twui4_home_btn_height) * 0.5);
-            LinearLayout.LayoutParams lp0 = new LinearLayout.LayoutParams(size, size);
-            lp0.gravity = Gravity.CENTER_VERTICAL;
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(size, size);
+            iconParams.gravity = Gravity.CENTER_VERTICAL;
             // These margins are raw pixels, not dp, so the spacing varies with screen density.
-            lp0.setMargins(6, 0, 6, 0);
-            linearLayout.addView(imageView, lp0);
+            iconParams.setMargins(6, 0, 6, 0);
+            linearLayout.addView(imageView, iconParams);
 
             TextView textView = new TextView(context);
             textView.setAllCaps(false);
@@ -111,15 +111,15 @@ public class CharacterButton extends RelativeLayout {
             textView.setPadding(0, 0, 0, 0);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, isLong ? 15 : 12);
 
-            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            lp1.gravity = Gravity.CENTER_VERTICAL;
-            linearLayout.addView(textView, lp1);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            textParams.gravity = Gravity.CENTER_VERTICAL;
+            linearLayout.addView(textView, textParams);
 
             // The row wraps its content and is centred, keeping icon and text together in the
             // middle of the button.
-            RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            addView(linearLayout, lp2);
+            RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            rowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            addView(linearLayout, rowParams);
         }
 
         // The click reports the type string, so one listener can serve every button.

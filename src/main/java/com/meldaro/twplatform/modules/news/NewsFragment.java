@@ -58,7 +58,7 @@ public class NewsFragment extends NewsBaseFragment {
                                 tempTab.setSelected(false);
                             }
                             subNews.setSelected(true);
-                            intiSubNewsFragment();
+                            initSubNewsFragment();
                         }
                     });
                     subNews.performClick();
@@ -74,7 +74,7 @@ public class NewsFragment extends NewsBaseFragment {
     }
 
 
-    private void intiSubNewsFragment() {
+    private void initSubNewsFragment() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         NewsSubFragment fragment = new NewsSubFragment();
         transaction.replace(R.id.news_container, fragment);
@@ -100,32 +100,32 @@ public class NewsFragment extends NewsBaseFragment {
                     // Tabs are added to mTabs so that a click on any tab can clear the selection
                     // of all the others.
                     mTabs.add(tab);
-                    intiTab(tab,bean);
+                    initTab(tab,bean);
                 }
                 if (myResult.size() >= 2) {
                     ActivityList.ResultBean bean = myResult.get(1);
                     TextView tab = mTabLayout.findViewById(R.id.news_nav_2);
                     mTabs.add(tab);
-                    intiTab(tab, bean);
+                    initTab(tab, bean);
                 }
                 if (myResult.size() >= 3) {
                     ActivityList.ResultBean bean = myResult.get(2);
                     TextView tab = mTabLayout.findViewById(R.id.news_nav_3);
                     mTabs.add(tab);
-                    intiTab(tab, bean);
+                    initTab(tab, bean);
                 }
                 if (myResult.size() >= 4) {
                     ActivityList.ResultBean bean = myResult.get(3);
                     TextView tab = mTabLayout.findViewById(R.id.news_nav_4);
                     mTabs.add(tab);
-                    intiTab(tab, bean);
+                    initTab(tab, bean);
                 }
             }
         }
 
     }
 
-    private void intiTab(final TextView tab, final ActivityList.ResultBean bean) {
+    private void initTab(final TextView tab, final ActivityList.ResultBean bean) {
         tab.setVisibility(View.VISIBLE);
         tab.setText(bean.getActivityName());
         tab.setOnClickListener(new View.OnClickListener() {

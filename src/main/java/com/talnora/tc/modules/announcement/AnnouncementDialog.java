@@ -52,8 +52,8 @@ public class AnnouncementDialog extends Dialog {
         // Alpha 0xbb over white, so the window background stays partly see-through behind the
         // transparent layout and WebView.
         backDrawable.setColor(Color.parseColor("#bbffffff"));
-        float radius2 = getContext().getResources().getDimension(R.dimen.e_twui4_radius_m);
-        backDrawable.setCornerRadius(radius2);
+        float radius = getContext().getResources().getDimension(R.dimen.e_twui4_radius_m);
+        backDrawable.setCornerRadius(radius);
         getWindow().setBackgroundDrawable(backDrawable);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -85,8 +85,8 @@ public class AnnouncementDialog extends Dialog {
         // two overlap; the WebView's inset of space keeps most of the icon uncovered.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(space * 2, space * 2);
         // Integer division; when space is under 6 the icon gets no margin.
-        int c = space / 6;
-        params.setMargins(0, c, c, 0);
+        int closeMargin = space / 6;
+        params.setMargins(0, closeMargin, closeMargin, 0);
         params.gravity = Gravity.RIGHT;
         layout.addView(closeView,params);
         closeView.setOnClickListener(new View.OnClickListener() {

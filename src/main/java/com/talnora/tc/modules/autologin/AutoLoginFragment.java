@@ -316,23 +316,23 @@ public class AutoLoginFragment extends BaseFragment implements AutoLoginContract
     private StateListDrawable createStateListDrawable(int normalColor, int pressedColor, int strokeColor) {
         float radius = getResources().getDimension(R.dimen.e_twui4_radius_m);
 
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(normalColor);
-        gradientDrawable.setCornerRadius(radius);
+        GradientDrawable normalDrawable = new GradientDrawable();
+        normalDrawable.setColor(normalColor);
+        normalDrawable.setCornerRadius(radius);
         // Stroke width is 20% of the corner radius, for example a 10 px radius gives a 2 px
         // border.
-        gradientDrawable.setStroke((int) (radius * 0.2), strokeColor);
+        normalDrawable.setStroke((int) (radius * 0.2), strokeColor);
 
-        GradientDrawable gd2 = new GradientDrawable();
-        gd2.setColor(pressedColor);
-        gd2.setCornerRadius(radius);
-        gd2.setStroke((int) (radius * 0.2), strokeColor);
+        GradientDrawable pressedDrawable = new GradientDrawable();
+        pressedDrawable.setColor(pressedColor);
+        pressedDrawable.setCornerRadius(radius);
+        pressedDrawable.setStroke((int) (radius * 0.2), strokeColor);
 
         StateListDrawable drawable = new StateListDrawable();
         // The pressed state must be added before the empty catch-all state, or the catch-all would
         // always match first.
-        drawable.addState(new int[] {android.R.attr.state_pressed }, gd2);
-        drawable.addState(new int[] { }, gradientDrawable);
+        drawable.addState(new int[] {android.R.attr.state_pressed }, pressedDrawable);
+        drawable.addState(new int[] { }, normalDrawable);
 
         return drawable;
     }

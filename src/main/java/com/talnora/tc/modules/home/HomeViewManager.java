@@ -94,7 +94,7 @@ public class HomeViewManager {
      * this returns null.
      */
     public static String[] getCharacterButtons(Context context) {
-        if (initButtonsByDefult(context)) {
+        if (initButtonsByDefault(context)) {
             return new String[]{TYPE_EFUN, TYPE_FACEBOOK, TYPE_GOOGLE};
         }
         String strCharacters = SPUtil.get(context, SP_KEY_TYPE_CHARACTER);
@@ -107,7 +107,7 @@ public class HomeViewManager {
     }
 
     public static String[] getIconButtons(Context context) {
-        if (initButtonsByDefult(context)) {
+        if (initButtonsByDefault(context)) {
             if (BahaUtil.isBahaVisibility(context)) {
                 return new String[]{TYPE_MAC, TYPE_REGISTER, TYPE_BAHA};
             } else {
@@ -126,7 +126,7 @@ public class HomeViewManager {
     /**
      * True when nothing has been stored yet, meaning no usable switch has ever been saved.
      */
-    private static boolean initButtonsByDefult(Context context) {
+    private static boolean initButtonsByDefault(Context context) {
         String strCharacters = SPUtil.get(context, SP_KEY_TYPE_CHARACTER);
         String strIcon = SPUtil.get(context, SP_KEY_TYPE_ICON);
         return TextUtils.isEmpty(strCharacters) && TextUtils.isEmpty(strIcon);

@@ -109,10 +109,10 @@ public class ManageButton extends RelativeLayout {
      * fill. Red tones are used for logout and yellow tones for every other type.
      */
     private StateListDrawable createStateListDrawable() {
-        GradientDrawable defultDrawable = new GradientDrawable();
-        defultDrawable.setColor(Color.TRANSPARENT);
-        defultDrawable.setStroke(2, Color.parseColor(TYPE_LOGOUT.equals(type) ? "#ff9191" : "#ffbf13"));
-        defultDrawable.setCornerRadius(5);
+        GradientDrawable defaultDrawable = new GradientDrawable();
+        defaultDrawable.setColor(Color.TRANSPARENT);
+        defaultDrawable.setStroke(2, Color.parseColor(TYPE_LOGOUT.equals(type) ? "#ff9191" : "#ffbf13"));
+        defaultDrawable.setCornerRadius(5);
         GradientDrawable pressDrawable = new GradientDrawable();
         pressDrawable.setColor(Color.TRANSPARENT);
         pressDrawable.setStroke(2, Color.parseColor(TYPE_LOGOUT.equals(type) ? "#fa0000" : "#ffdb15"));
@@ -121,7 +121,7 @@ public class ManageButton extends RelativeLayout {
         // The pressed entry has to be added before the catch-all empty state set, because
         // StateListDrawable uses the first state that matches.
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressDrawable);
-        stateListDrawable.addState(new int[]{}, defultDrawable);
+        stateListDrawable.addState(new int[]{}, defaultDrawable);
         return stateListDrawable;
     }
 }

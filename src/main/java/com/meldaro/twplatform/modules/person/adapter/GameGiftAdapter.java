@@ -34,12 +34,12 @@ public class GameGiftAdapter extends BaseAdapter {
 		return gifts.size();
 	}
 
-	public Object getItem(int arg0) {
-		return gifts.get(arg0);
+	public Object getItem(int position) {
+		return gifts.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {

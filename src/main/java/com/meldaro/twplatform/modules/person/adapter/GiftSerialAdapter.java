@@ -38,12 +38,12 @@ public class GiftSerialAdapter extends BaseAdapter {
 		return giftSerials.size();
 	}
 
-	public Object getItem(int arg0) {
-		return giftSerials.get(arg0);
+	public Object getItem(int position) {
+		return giftSerials.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {

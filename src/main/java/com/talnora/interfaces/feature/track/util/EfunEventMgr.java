@@ -37,7 +37,7 @@ public class EfunEventMgr {
      * check.
      */
     public static void trackEvent(Activity activity, EfunTrackingEventEntity trackingEventEntity) {
-        int trackingChanel = trackingEventEntity.getTrackingChannel();
+        int trackingChannel = trackingEventEntity.getTrackingChannel();
 
         Bundle bundle = trackingEventEntity.getBundle();
         // A missing Bundle becomes an empty one. The Facebook branch may put keys into it before
@@ -52,15 +52,15 @@ public class EfunEventMgr {
         }
 
         // facebook
-        if ((trackingChanel & 4) == 4) {
+        if ((trackingChannel & 4) == 4) {
             trackFacebookEvent(activity, trackingEventEntity, bundle);
         }
         // firebase
-        if ((trackingChanel & 2) == 2) {
+        if ((trackingChannel & 2) == 2) {
             trackFirebaseEvent(activity, trackingEventEntity, bundle);
         }
         // adjust
-        if ((trackingChanel & 0x10) == 16) {
+        if ((trackingChannel & 0x10) == 16) {
             if(EfunConfigUtil.isAdjust(activity)) {
                 //adjust利用 eventName + eventValue 区分不同事件
                 //角色等级、解锁成就统计
@@ -84,7 +84,7 @@ public class EfunEventMgr {
             }
         }
         // 广告上报
-        if ((trackingChanel & 0x40) == 64) {
+        if ((trackingChannel & 0x40) == 64) {
             EfunLogUtil.logI("efuntracking --> " + trackingEventEntity.toString());
             // Events in neither list also map to "role", so only createdRole and finishguide get
             // "newRole".

@@ -145,10 +145,10 @@ public class EfunUploadDataDefault extends EfunBaseProduct implements IEfunUploa
 
             data.append("]");
 
-            String orgainerData = data.toString();
+            String dataJson = data.toString();
             // This encodes the finished JSON for the query string. Example: "[" becomes "%5B" and
             // "\"" becomes "%22".
-            urlString.append("&data=" + URLEncoder.encode(orgainerData, "utf-8"));
+            urlString.append("&data=" + URLEncoder.encode(dataJson, "utf-8"));
 
             EfunLogUtil.logI("efun", "fb数据上报链接:" + urlString.toString());
             // The request runs on a new thread because a network call on the main thread is not

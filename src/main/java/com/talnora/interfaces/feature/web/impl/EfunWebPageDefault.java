@@ -80,8 +80,8 @@ public class EfunWebPageDefault extends EfunBaseProduct implements IEfunWebPage 
                 new EfunAdsWall().openAdsWall(activity,efunAdsWallEntity);
                 break;
             case ADWALL:
-                float[] scale2 = efunWebPageEntity.getScreenRatio();
-                final EfunAdsWallEntity efunAdsWallEntity2 = EfunAdsWallEntity.getAdsWallDefault(false,scale2[0], scale2[1], new EfunAdsWeb.CloseCallBack() {
+                float[] adsWallScale = efunWebPageEntity.getScreenRatio();
+                final EfunAdsWallEntity adsWallEntity = EfunAdsWallEntity.getAdsWallDefault(false,adsWallScale[0], adsWallScale[1], new EfunAdsWeb.CloseCallBack() {
                     @Override
                     public void webViewClosed() {
                         if (null != webviewCallback){
@@ -89,7 +89,7 @@ public class EfunWebPageDefault extends EfunBaseProduct implements IEfunWebPage 
                         }
                     }
                 });
-                new EfunAdsWall().openAdsWall(activity,efunAdsWallEntity2);
+                new EfunAdsWall().openAdsWall(activity,adsWallEntity);
                 break;
             // Any other type, including POP_WINDOW, does nothing and never calls the callback.
             default:

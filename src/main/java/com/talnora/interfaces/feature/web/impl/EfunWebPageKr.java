@@ -209,8 +209,8 @@ public class EfunWebPageKr extends EfunBaseProduct implements IEfunWebPage {
             });
             new EfunAdsWall().openAdsWall(activity, efunAdsWallEntity);
         } else if (EfunWebPageEntity.EfunWebPageType.ADWALL == efunWebPageEntity.getWebPageType()) {
-            float[] scale2 = efunWebPageEntity.getScreenRatio();
-            final EfunAdsWallEntity efunAdsWallEntity2 = EfunAdsWallEntity.getAdsWallDefault(false, scale2[0], scale2[1], new EfunAdsWeb.CloseCallBack() {
+            float[] scale = efunWebPageEntity.getScreenRatio();
+            final EfunAdsWallEntity efunAdsWallEntity = EfunAdsWallEntity.getAdsWallDefault(false, scale[0], scale[1], new EfunAdsWeb.CloseCallBack() {
                 @Override
                 public void webViewClosed() {
                     if (null != webviewCallback) {
@@ -218,7 +218,7 @@ public class EfunWebPageKr extends EfunBaseProduct implements IEfunWebPage {
                     }
                 }
             });
-            new EfunAdsWall().openAdsWall(activity, efunAdsWallEntity2);
+            new EfunAdsWall().openAdsWall(activity, efunAdsWallEntity);
         } else if (EfunWebPageEntity.EfunWebPageType.WEB_COMMENT == efunWebPageEntity.getWebPageType()) {
             String roleId = efunWebPageEntity.getRoleId();
             String roleName = efunWebPageEntity.getRoleName();
