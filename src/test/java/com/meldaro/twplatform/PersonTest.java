@@ -105,7 +105,8 @@ public class PersonTest extends PlatformTestBase {
         View newbie = grid.getAdapter().getView(0, null, grid);
         assertEquals(page.getString(R.string.m_twpf_gift_gift_get), text(newbie, R.id.game_gift_reward_btn));
         click(newbie, R.id.game_gift_reward_btn);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the serial dialog, not the loading one shown while the claim is sent
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog(), R.id.dialog_content) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         String serial = text(dialog, R.id.dialog_content);
         assertTrue(serial, serial.startsWith("NEWBIE-"));
