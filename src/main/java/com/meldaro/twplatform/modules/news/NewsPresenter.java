@@ -10,7 +10,6 @@ import com.meldaro.twplatform.http.RequestTask;
 import com.meldaro.twplatform.modules.base.BasePresenter;
 import com.meldaro.twplatform.modules.news.bean.ActivityList;
 import com.meldaro.twplatform.util.GsonUtil;
-import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,12 +53,7 @@ public class NewsPresenter extends BasePresenter<NewsBaseFragment> {
                         mView.hideLoading();
                         // A null or empty body makes Gson return null, which setActivityList
                         // ignores.
-                        ActivityList result = null;
-                        try {
-                            result = GsonUtil.getGson().fromJson(s, ActivityList.class);
-                        } catch (JsonParseException e) {
-                            // A body that cannot be parsed is handled like an empty one.
-                        }
+                        ActivityList result = GsonUtil.getGson().fromJson(s, ActivityList.class);
                         mView.setActivityList(result);
                     }
 
