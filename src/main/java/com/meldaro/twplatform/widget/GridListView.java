@@ -54,10 +54,10 @@ public class GridListView extends GridView implements AbsListView.OnScrollListen
             // matches when there are no items.
             if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                 if (onPagingListener != null) {
-                    onPagingListener.onPaging();
-                    // The flag is set only after onPaging returns, so calling completePaging from
-                    // inside onPaging is undone by this line.
+                    // The flag is set before onPaging, so a listener may call completePaging from
+                    // inside onPaging.
                     isPaging = true;
+                    onPagingListener.onPaging();
                 }
             }
         }

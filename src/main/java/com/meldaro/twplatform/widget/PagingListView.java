@@ -54,8 +54,8 @@ public class PagingListView extends ListView implements AbsListView.OnScrollList
         if (enable && !isPaging && scrollState == SCROLL_STATE_IDLE) {
             if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
                 if (onPagingListener != null) {
-                    onPagingListener.onPaging();
                     isPaging = true;
+                    onPagingListener.onPaging();
                 }
             }
         }
