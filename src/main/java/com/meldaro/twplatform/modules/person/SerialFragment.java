@@ -77,6 +77,12 @@ public class SerialFragment extends PersonBaseFragment {
 
         // Pages start at 0. currentPage advances only on a successful response.
         mPersonPresenter.giftMyGifts(mToken, currentPage + "");
+        mList.setOnPagingListener(new PagingListView.OnPagingListener() {
+            @Override
+            public void onPaging() {
+                mPersonPresenter.giftMyGifts(mToken, currentPage + "");
+            }
+        });
     }
 
     @Override
@@ -97,11 +103,9 @@ public class SerialFragment extends PersonBaseFragment {
             mList.completePaging();
             currentPage++;
 
-            // Paging is turned back on only while pageIndex < totalPage. For example, with page 2
-            // of 2 it stays off, so loading stops.
-            if (giftMyGifts.getPageIndex() < giftMyGifts.getTotalPage()) {
-                mList.setEnable(true);
-            }
+            // Paging stays on only while pageIndex < totalPage. For example, with page 2 of 2 it
+            // is turned off, so loading stops.
+            mList.setEnable(giftMyGifts.getPageIndex() < giftMyGifts.getTotalPage());
         }
     }
 }
