@@ -8,6 +8,7 @@ import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.platform.login.comm.jnibridge.JCC;
+import com.google.gson.Gson;
 
 import java.nio.charset.Charset;
 
@@ -53,8 +54,7 @@ public class EfunDynamicDomain {
 
                     EfunLogUtil.logD(logTag, "version : " +new String(content, utf8Charset));
 
-                    DomainFile.saveVersionfile(context, content);
-                    initDynamicDomain(context);
+                    initDynamicDomain(context, content);
                 } else {
                     DomainTrack.updata("initCdnVerFail");
                     callback(context);
@@ -63,8 +63,17 @@ public class EfunDynamicDomain {
         }).execute(versionUrlD, versionUrlS);
     }
 
-    private static void initDynamicDomain(final Context context){
-        DomainVersion version = DomainFile.getVersion(context);
+    /**
+     * The new version file is saved only with content that matches it, so a failed content download
+     * keeps the old version, which the cached content was encrypted with.
+     */
+    private static void initDynamicDomain(final Context context, final byte[] versionContent){
+        DomainVersion version = null;
+        try {
+            version = new Gson().fromJson(new String(versionContent, utf8Charset), DomainVersion.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         if (version != null && !TextUtils.isEmpty(version.getEfunVersionCode())) {
             DomainTrack.updata("initCdnVerSuc");
@@ -77,6 +86,7 @@ public class EfunDynamicDomain {
                 && !TextUtils.isEmpty(version.getEfunVersionCode())
                 && version.getEfunVersionCode().equals(domainBean.getEfunVersionCode())) {
             EfunLogUtil.logD(logTag, "init finish : local");
+            DomainFile.saveVersionfile(context, versionContent);
             callback(context);
             return;
         }
@@ -94,6 +104,7 @@ public class EfunDynamicDomain {
             public void result(byte[] content) {
                 if (content != null && content.length > 0) {
 
+                    DomainFile.saveVersionfile(context, versionContent);
                     DomainFile.saveContentfile(context, content);
 
                     EfunLogUtil.logD(logTag, "init finish : Download");
