@@ -405,15 +405,23 @@ public class Launcher {
             System.out.println("  no sign-in to pass back");
             return;
         }
-        LoginVerifyTask.verify(main(), token, answer -> {
-            try {
-                if ("e1000".equals(new JSONObject(answer).optString("code"))) {
-                    MainActivity.clientEfunAutoLogin(answer);
-                } else {
+        LoginVerifyTask.verify(main(), token, new LoginVerifyTask.CallBack() {
+            @Override
+            public void success(String answer) {
+                try {
+                    if ("e1000".equals(new JSONObject(answer).optString("code"))) {
+                        MainActivity.clientEfunAutoLogin(answer);
+                    } else {
+                        System.out.println("  refused: " + answer);
+                    }
+                } catch (Exception e) {
                     System.out.println("  refused: " + answer);
                 }
-            } catch (Exception e) {
-                System.out.println("  refused: " + answer);
+            }
+
+            @Override
+            public void failed(String error) {
+                System.out.println("  verify failed: " + error);
             }
         });
     }

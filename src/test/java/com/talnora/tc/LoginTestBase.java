@@ -182,9 +182,24 @@ public abstract class LoginTestBase extends AppTestBase {
     /** What the game does next: verifies the token with the server, then passes it back. */
     protected void passBack(String sessionToken) {
         AtomicReference<String> verified = new AtomicReference<>();
-        LoginVerifyTask.verify(main, sessionToken, verified::set);
+        LoginVerifyTask.verify(main, sessionToken, into(verified));
         assertTrue("verified", until(() -> verified.get() != null));
         MainActivity.clientEfunAutoLogin(verified.get());
         step();
+    }
+
+    /** Keeps the verify task's answer: the server's body, or "failed: " and the error. */
+    protected static LoginVerifyTask.CallBack into(AtomicReference<String> answer) {
+        return new LoginVerifyTask.CallBack() {
+            @Override
+            public void success(String data) {
+                answer.set(data);
+            }
+
+            @Override
+            public void failed(String error) {
+                answer.set("failed: " + error);
+            }
+        };
     }
 }

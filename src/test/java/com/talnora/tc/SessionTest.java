@@ -325,15 +325,25 @@ public class SessionTest extends LoginTestBase {
         long userId = LoginEndpoints.addAccount("verify01", "secret1");
         String token = signIn("verify01", "secret1");
         AtomicReference<String> body = new AtomicReference<>();
-        LoginVerifyTask.verify(main, token, body::set);
+        LoginVerifyTask.verify(main, token, into(body));
         assertTrue(until(() -> body.get() != null));
         JSONObject answer = new JSONObject(body.get());
         assertEquals("e1000", answer.getString("code"));
         assertEquals(userId, answer.getJSONObject("data").getLong("userId"));
         // a token the server never issued: its refusal comes back in the body
         body.set(null);
-        LoginVerifyTask.verify(main, "no-such-token", body::set);
+        LoginVerifyTask.verify(main, "no-such-token", into(body));
         assertTrue(until(() -> body.get() != null));
         assertEquals("e1001", new JSONObject(body.get()).getString("code"));
+        // no server to ask: the caller is told it failed
+        body.set(null);
+        StandInServer.stop();
+        try {
+            LoginVerifyTask.verify(main, token, into(body));
+            assertTrue(until(() -> body.get() != null));
+            assertTrue(body.get(), body.get().startsWith("failed: "));
+        } finally {
+            StandInServer.start();
+        }
     }
 }

@@ -40,16 +40,21 @@ public class LoginVerifyTask {
                 }
             }
 
-            // Failure and cancel are only logged, so callBack is never told; callers get no reply
-            // in those cases.
+            // Failure and cancel go to callBack.failed, so a caller always gets a reply.
             @Override
             public void onFailed(String error) {
                 Log.i(TAG, "onFailed : " + error);
+                if (callBack != null) {
+                    callBack.failed(error);
+                }
             }
 
             @Override
             public void onCancelled() {
                 Log.i(TAG, "onCancelled : ");
+                if (callBack != null) {
+                    callBack.failed("cancelled");
+                }
             }
 
         });
@@ -59,6 +64,8 @@ public class LoginVerifyTask {
 
     public interface CallBack {
         void success(String data);
+
+        void failed(String error);
     }
 
 }
