@@ -168,9 +168,9 @@ public class FbShareActivity extends Activity {
 		super.onResume();
 		EfunLogUtil.logI(TAG, "onResume: fb");
 		// The first onResume only sets the flag. A later onResume, after the activity has been
-		// left for the share UI and come back, reports success and closes, so success can fire
-		// again after a FacebookCallback result.
-		if (isfinish) {
+		// left for the share UI and come back, reports success and closes, unless a
+		// FacebookCallback result has already answered and finished it.
+		if (isfinish && !isFinishing()) {
 			if (mCallBack != null) {
 				mCallBack.onSuccess();
 			}

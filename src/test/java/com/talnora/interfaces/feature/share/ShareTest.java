@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -43,6 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareTest extends AppTestBase {
 
     private MainActivity main;
+    /** The FbShareActivity that clickAndOpenFacebook built. */
+    private ActivityController<FbShareActivity> facebook;
 
     @Before
     public void setUp() {
@@ -93,9 +96,9 @@ public class ShareTest extends AppTestBase {
         idle();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(FbShareActivity.class.getName(), started.getComponent().getClassName());
-        FbShareActivity activity = Robolectric.buildActivity(FbShareActivity.class, started).setup().get();
+        facebook = Robolectric.buildActivity(FbShareActivity.class, started).setup();
         idle();
-        return activity;
+        return facebook.get();
     }
 
     @Test
@@ -119,10 +122,22 @@ public class ShareTest extends AppTestBase {
         assertEquals("https://www.sample-share.example/", dialog.intent.getStringExtra("link"));
         assertEquals(0, shown("Facebook Share Fail"));
 
+        // the Facebook app covers the activity; its result comes before the activity resumes
+        facebook.pause();
         shadowOf(fb).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent().putExtra("postId", "42_7"));
+        facebook.resume();
         idle();
         assertEquals(1, shown("Facebook Share Success"));
         assertTrue(fb.isFinishing());
+
+        // cancelled in the Facebook app: the answer is the failure alone
+        FbShareActivity second = clickAndOpenFacebook(new FacebookShareListener(main));
+        facebook.pause();
+        shadowOf(second).receiveResult(shadowOf(second).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        facebook.resume();
+        idle();
+        assertEquals(1, shown("Facebook Share Fail"));
+        assertEquals(1, shown("Facebook Share Success"));
     }
 
     @Test
